@@ -1,0 +1,7 @@
+package com.melbevia;
+
+/**
+ * Binds the queue base to BufferItem values and ResultHolder results.
+ */
+public abstract class AbstractBufferQueue extends AbstractQueueBase<ResultHolder<BufferItem>, BufferItem> {
+}

@@ -1,0 +1,7 @@
+package com.melbevia;
+
+/**
+ * Binds the queue base to SignalItem values and ResultHolder results.
+ */
+public abstract class AbstractSignalQueue extends AbstractQueueBase<ResultHolder<SignalItem>, SignalItem> {
+}
