@@ -25,6 +25,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.renmevia.DexDataExchangeInterface;
 import com.renmevia.u1.R;
 import com.unity3d.player.UnityPlayer;
 
@@ -310,26 +311,26 @@ public class AndroidUtil {
 		if (data_to_msg1 != null && data_to_msg1.length() > 0 && data_to_msg2 != null && data_to_msg2.length() > 0) {
 			showAlertDialog(title, message, btnMsg1, btnMsg2, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-					IDataExchange data_exchange = DexUtil.getDataExchange();
+					DexDataExchangeInterface data_exchange = DexUtil.getDataExchange();
 					data_exchange.onMessage(data_to_msg1);
 				}
 			}, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-					IDataExchange data_exchange = DexUtil.getDataExchange();
+					DexDataExchangeInterface data_exchange = DexUtil.getDataExchange();
 					data_exchange.onMessage(data_to_msg2);
 				}
 			});
 		} else if (data_to_msg1 != null && data_to_msg1.length() > 0) {
 			showAlertDialog(title, message, btnMsg1, btnMsg2, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-					IDataExchange data_exchange = DexUtil.getDataExchange();
+					DexDataExchangeInterface data_exchange = DexUtil.getDataExchange();
 					data_exchange.onMessage(data_to_msg1);
 				}
 			}, null);
 		} else if (data_to_msg2 != null && data_to_msg2.length() > 0) {
 			showAlertDialog(title, message, btnMsg1, btnMsg2, null, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-					IDataExchange data_exchange = DexUtil.getDataExchange();
+					DexDataExchangeInterface data_exchange = DexUtil.getDataExchange();
 					data_exchange.onMessage(data_to_msg2);
 				}
 			});
@@ -426,7 +427,7 @@ public class AndroidUtil {
 					ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
 							1);
 				} else {
-					Uri packageURI = Uri.parse("package:" + "com.example.boardgame");
+					Uri packageURI = Uri.parse("package:" + activity.getPackageName());
 					Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
 					activity.startActivity(intent);
 				}

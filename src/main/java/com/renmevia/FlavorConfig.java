@@ -1,0 +1,12 @@
+package com.renmevia;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The plugins of this build, created by DexPluginsHelper.init through reflection. */
+public class FlavorConfig {
+    public static Map<String, DexPluginHelperInterface> createPluginMap() {
+        Map<String, DexPluginHelperInterface> plugins = new HashMap<>();
+        return plugins;
+    }
+}
