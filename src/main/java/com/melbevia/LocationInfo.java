@@ -1,0 +1,8 @@
+package com.melbevia;
+
+/** Where the device is, as the common parameters report it. */
+public interface LocationInfo {
+    String getCountry();
+
+    String getCity();
+}
