@@ -7,13 +7,13 @@ import android.os.Looper;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 
 import org.junit.rules.ExternalResource;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 /**
  * Starts the SDK server stand-in and points the SDK setting server_url at it (system property
- * gsdk.server_url, read whenever the SDK loads its settings). Use as {@code @Rule}.
+ * gsdk.server_url, read whenever the SDK loads its settings). Use as {@code @Rule} (the settings
+ * are read again for the app the test started) or {@code @ClassRule} (set before any app starts).
  */
 public class ServerRule extends ExternalResource {
     public String baseUrl;
@@ -22,7 +22,10 @@ public class ServerRule extends ExternalResource {
     protected void before() throws Throwable {
         baseUrl = SdkServer.start();
         System.setProperty("gsdk.server_url", baseUrl);
-        SdkCoreData.getInstance().init(RuntimeEnvironment.getApplication());
+        SdkCoreData core = SdkCoreData.getInstance();
+        if (core.getAppContext() != null) {
+            core.init(core.getAppContext()); // the app has started already: read the setting again
+        }
     }
 
     /** Runs the main looper until the condition holds (at most 10 s); returns the condition. */

@@ -1,5 +1,7 @@
 package com.renmevia;
 
+import com.renmevia.bytedImpl.BytedHelper;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,6 +9,7 @@ import java.util.Map;
 public class FlavorConfig {
     public static Map<String, DexPluginHelperInterface> createPluginMap() {
         Map<String, DexPluginHelperInterface> plugins = new HashMap<>();
+        plugins.put("byted", BytedHelper.getInstance());
         return plugins;
     }
 }

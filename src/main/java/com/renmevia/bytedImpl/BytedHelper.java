@@ -441,7 +441,7 @@ public class BytedHelper implements DexPluginHelperInterface {
 
             @Override
             public void onSuccess(@Nullable UserInfoResult userInfoResult) {
-                DexUtil.getDataExchange().onMessage("bytedGlobalAutoBinNoUISuccess");
+                DexUtil.getDataExchange().onMessage("bytedGlobalAutoBindNoUISuccess");
             }
 
             @Override

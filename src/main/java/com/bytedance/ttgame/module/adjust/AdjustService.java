@@ -94,7 +94,7 @@ public class AdjustService implements IAdjustService {
                 Iterator<String> paramkeys = params.keys();
                 while (paramkeys.hasNext()) {
                     key = String.valueOf(paramkeys.next());
-                    adjustEvent.addPartnerParameter(key, (String) params.get(key));
+                    adjustEvent.addPartnerParameter(key, String.valueOf(params.get(key)));
                 }
             }
             Adjust.trackEvent(adjustEvent);

@@ -9,6 +9,9 @@ import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import com.ss.android.deviceregister.DeviceRegisterManager;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /** The app's identity as the SDK's requests and logs carry it. */
 public class AppLogContext {
     private static final AppLogContext INSTANCE = new AppLogContext();
@@ -17,30 +20,38 @@ public class AppLogContext {
         return INSTANCE;
     }
 
-    /** The URL with the app's common parameters: app id, channel, device, OS and app version. */
+    /** The URL with the app's common parameters added to its query. */
     public String addCommonParams(String url, boolean isLogUrl) {
         Uri.Builder builder = Uri.parse(url).buildUpon();
-        SdkCoreData core = SdkCoreData.getInstance();
-        SdkConfig config = core.getConfig();
-        if (config != null) {
-            builder.appendQueryParameter("aid", config.appId).appendQueryParameter("channel", config.channel);
+        for (Map.Entry<String, String> e : getCommonParams(SdkCoreData.getInstance().getAppContext()).entrySet()) {
+            builder.appendQueryParameter(e.getKey(), e.getValue());
         }
-        builder.appendQueryParameter("device_id", getServerDeviceId())
-                .appendQueryParameter("install_id", DeviceRegisterManager.getInstallId())
-                .appendQueryParameter("os", "android")
-                .appendQueryParameter("os_version", Build.VERSION.RELEASE);
-        Context context = core.getAppContext();
+        return builder.build().toString();
+    }
+
+    /** App id, channel, device and install ids, OS, package and app version. */
+    public Map<String, String> getCommonParams(Context context) {
+        Map<String, String> params = new LinkedHashMap<>();
+        SdkConfig config = SdkCoreData.getInstance().getConfig();
+        if (config != null) {
+            params.put("aid", config.appId);
+            params.put("channel", config.channel);
+        }
+        params.put("device_id", getServerDeviceId());
+        params.put("install_id", DeviceRegisterManager.getInstallId());
+        params.put("os", "android");
+        params.put("os_version", Build.VERSION.RELEASE);
         if (context != null) {
-            builder.appendQueryParameter("package", context.getPackageName());
+            params.put("package", context.getPackageName());
             try {
                 PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                builder.appendQueryParameter("version_name", info.versionName)
-                        .appendQueryParameter("version_code", String.valueOf(info.versionCode));
+                params.put("version_name", info.versionName);
+                params.put("version_code", String.valueOf(info.versionCode));
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return builder.build().toString();
+        return params;
     }
 
     public String getServerDeviceId() {
