@@ -1,5 +1,9 @@
 package com.renmevia;
 
+import com.renmevia.googleImpl.GoogleHelper;
+import com.renmevia.herogImpl.HerogHelper;
+import com.renmevia.obbImpl.ObbHelper;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -7,6 +11,9 @@ import java.util.Map;
 public class FlavorConfig {
     public static Map<String, DexPluginHelperInterface> createPluginMap() {
         Map<String, DexPluginHelperInterface> plugins = new HashMap<>();
+        plugins.put("google", GoogleHelper.getInstance());
+        plugins.put("herog", HerogHelper.getInstance());
+        plugins.put("obb", ObbHelper.getInstance());
         return plugins;
     }
 }
