@@ -484,8 +484,8 @@ public class GoogleHelper implements DexPluginHelperInterface, GoogleApiClient.C
     // IabHelper.QueryInventoryFinishedListener接口
     /// IabHelper.QueryInventoryFinishedListener.onQueryInventoryFinished的实现
     public void onQueryInventoryFinished(IabResult result, Inventory inv) {
-        if (null != inv) {
-            Log.i(TAG, "onQueryInventoryFinished. result = " + result.toString() + " inv = " + inv.toString());
+        if (null != inv || result.isFailure()) {
+            Log.i(TAG, "onQueryInventoryFinished. result = " + result.toString() + " inv = " + inv);
             mIabStatusLock.lock();
             mIabStatus = IABSTATUS_IDLE;
             mIabStatusLock.unlock();
