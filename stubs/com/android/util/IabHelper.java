@@ -1,8 +1,4 @@
-/*
- * Stand-in for the in-app billing helper (a copy of the store's IAB v3 sample helper): billing is
- * unavailable, so setup, queries, purchases and consumes fail, unless a test calls setPaid(true);
- * then they work on an in-memory inventory. Every answer comes later on the main thread.
- */
+/* Stand-in for the in-app billing helper (the store's IAB v3 sample): unpaid unless a test calls setPaid(true); answers on the main thread. */
 package com.android.util;
 
 import android.app.Activity;

@@ -1,8 +1,4 @@
-/*
- * Stand-in for the Hero sign-in and billing SDK: one account per sign-in type on this device, kept in
- * memory, with binding of further types to the signed-in account; pay answers unpaid (state -2)
- * unless a test calls setPaid(true). Answers come as the SDK's result intents, later on the main thread.
- */
+/* Stand-in for the Hero sign-in and billing SDK: in-memory accounts per sign-in type; pay unpaid unless a test calls setPaid(true). */
 package com.hero.global;
 
 import android.app.Activity;
