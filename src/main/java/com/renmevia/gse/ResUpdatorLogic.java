@@ -37,7 +37,7 @@ public class ResUpdatorLogic {
         String patchFolder = persistentPath + "/" + "patch";
         String useADatFlagFile = persistentPath + "/" + USE_A_DAT_TXT;
 
-        String realPersistentPath =  "/data/data/" + activity.getPackageName() + "/files";
+        String realPersistentPath = activity.getFilesDir().getAbsolutePath();
 
         AndroidUtil.removeFile(useADatFlagFile);
         //check if adat exist
@@ -58,8 +58,8 @@ public class ResUpdatorLogic {
                     try{
                         AndroidUtil.createFolder(realPersistentPath);
                         AndroidUtil.createFolder(realPersistentPath + "/patch");
-                        File file = new File("/data/data/" + activity.getPackageName() + "/files/use_adat");
-                        aDatFD.writeToFile("/data/data/" + activity.getPackageName() + "/files/patch/a.dat");
+                        File file = new File(realPersistentPath + "/use_adat");
+                        aDatFD.writeToFile(realPersistentPath + "/patch/a.dat");
                         file.createNewFile();
                         android.util.Log.d("Red Tides", "patch adat copy done");
                     }
