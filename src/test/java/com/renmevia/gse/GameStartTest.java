@@ -41,7 +41,8 @@ public class GameStartTest {
         app.pause().stop().restart().destroy();
         ShadowLooper.idleMainLooper();
         List<String> all = UnityPlayer.messages;
-        List<String> run = all.subList(all.lastIndexOf("u1main.OnAndroidMessage(onApplicationAttachBaseContext)"), all.size());
+        List<String> run = new ArrayList<>(all.subList(all.lastIndexOf("u1main.OnAndroidMessage(onApplicationAttachBaseContext)"), all.size()));
+        run.removeIf(m -> !m.startsWith("u1main.OnAndroidMessage(on")); // the plugins' own messages come in between
         assertEquals(engine("onApplicationAttachBaseContext", "onCreateApplication", "onCreateActivity",
                 "onStartActivity", "onResumeActivity", "onNewIntent", "onConfigurationChanged", "onWindowFocusChanged",
                 "onPauseActivity", "onStopActivity", "onRestartActivity", "onStartActivity", "onDestroyActivity"), run);
