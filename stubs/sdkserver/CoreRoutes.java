@@ -11,7 +11,7 @@ public final class CoreRoutes {
     /** The game roles of each access token; a token with none has an empty list. */
     public static final Map<String, JSONArray> roles = new ConcurrentHashMap<>();
     /** Apps older than this version must upgrade ("0": none). */
-    public static volatile String minimumVersion = System.getProperty("sdkserver.min_version", "0");
+    public static volatile String minimumVersion = "0";
 
     private CoreRoutes() {
     }
