@@ -44,7 +44,7 @@ public class AuthLogger {
         Timber.tag(tag).e(msg);
     }
 
-    public static void t(Context context, String msg) {
+    public static void showToast(Context context, String msg) {
         // No toast is shown for a null context or an empty message.
         if (context == null || TextUtils.isEmpty(msg)) {
             return;
@@ -53,7 +53,7 @@ public class AuthLogger {
     }
 
     private static void toast(String msg) {
-        t(appContext, msg);
+        showToast(appContext, msg);
     }
 
     private static void log(String msg) {

@@ -62,6 +62,7 @@ import com.melbevia.AuthLogger;
 import com.melbevia.FragmentSkinHelper;
 import com.melbevia.LoadingDialogHost2;
 import com.melbevia.LocaleUtils;
+import com.melbevia.PlatformType;
 
 import game_sdk.packers.rocket_sdk.R;
 
@@ -614,7 +615,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
      */
     private void authorizeAccount(UserInfoData currentUserData) {
 
-        LoginPlatformButton buttonType = LoginPlatformUtils.getPlatformByUserType(currentUserData.userType);
+        PlatformType buttonType = LoginPlatformUtils.getPlatformByUserType(currentUserData.userType);
 
         LoginPlatformButton.AuthCallback authCallback = new LoginPlatformButton.AuthCallback() {
             @Override
