@@ -9,6 +9,7 @@ import com.bytedance.ttgame.rocketapi.callback.InitCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitResult;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import com.melbevia.AccountDatabase;
+import com.melbevia.CloudConfigManager;
 
 /** The game SDK's facade: init, the components, accounts, web pages and pay. */
 public class Rocket {
@@ -38,6 +39,7 @@ public class Rocket {
             return;
         }
         AccountDatabase.getInstance().getSdkDatabase();
+        CloudConfigManager.getInstance().loadCloudInfo();
         callback.onSuccess(new InitResult());
     }
 }

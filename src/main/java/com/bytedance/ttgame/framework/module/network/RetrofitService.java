@@ -12,6 +12,7 @@ import com.bytedance.ttgame.sdk.module.core.internal.network.ttnet.TTNetUtil;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.melbevia.HeaderUtils;
 
 
 import java.io.ByteArrayOutputStream;
@@ -60,6 +61,7 @@ public class RetrofitService implements IRetrofitService {
 
     private static Object invoke(String baseUrl, Method method, Object[] args) throws Exception {
         HttpCall<Object> call = new HttpCall<>(method.getGenericReturnType());
+        call.headers.putAll(HeaderUtils.getCustomHeaders());
         String path = null;
         boolean addCommonParams = false;
         for (Annotation a : method.getAnnotations()) {

@@ -35,4 +35,12 @@ public interface AccountApi {
     @FormUrlEncoded
     LiveData<ApiResponse<UserInfoResponse>> visitorLogin(@AddCommonParam boolean addCommonParam,
                                                          @FieldMap Map<String, Integer> hashMap);
+
+    /**
+     * Login with a third-party platform: the fields of the platform's sign-in and the user type.
+     */
+    @POST("sdk/account/auth_login")
+    @FormUrlEncoded
+    LiveData<ApiResponse<UserInfoResponse>> authLogin(@AddCommonParam boolean addCommonParam,
+                                                      @FieldMap Map<String, String> hashMap);
 }

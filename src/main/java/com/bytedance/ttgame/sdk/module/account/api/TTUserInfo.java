@@ -1,0 +1,29 @@
+package com.bytedance.ttgame.sdk.module.account.api;
+
+/**
+ * The logged-in user the SDK holds, as the game sees it.
+ */
+public class TTUserInfo {
+    public long userId;
+    public String nickname;
+    public String avatarUrl;
+    public String token;
+    public boolean isVerified;
+    public int userType;
+    public boolean isPay;
+    public boolean isBound;
+    public long loginTime;
+    public boolean hasPwd;
+    public String mobile;
+    public String sdkOpenId;
+    public long ttUserId;
+    public String email;
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}
