@@ -2,27 +2,45 @@ package com.bytedance.ttgame.sdk.module.account.login.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static sdkserver.ServerRule.await;
 
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.bytedance.ttgame.sdk.module.account.api.LoginStatusEvent;
+import com.bytedance.ttgame.sdk.module.account.login.ui.fragment.LoginMoreFragment;
+import com.bytedance.ttgame.sdk.module.account.login.ui.fragment.ProtocolFragment;
+import com.melbevia.CloudConfigManager;
+import com.melbevia.LoginConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import game_sdk.packers.rocket_sdk.R;
+import sdkserver.AccountRoutes;
 import sdkserver.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,28 +49,124 @@ public class LoginScreenTest {
     public ServerRule server = new ServerRule();
 
     public final List<LoginStatusEvent> events = new ArrayList<>();
+    private LoginActivity login;
 
     @Subscribe
     public void onEvent(LoginStatusEvent event) {
         events.add(event);
     }
 
-    @Test
-    public void visitorLogin() throws Exception {
+    @Before
+    public void open() throws Exception {
         EventBus.getDefault().register(this);
-        com.bytedance.ttgame.rocketapi.Rocket.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication(), new com.bytedance.ttgame.rocketapi.callback.InitCallback() {
+        com.bytedance.ttgame.rocketapi.Rocket.getInstance().init(RuntimeEnvironment.getApplication(), new com.bytedance.ttgame.rocketapi.callback.InitCallback() {
             public void onSuccess(com.bytedance.ttgame.rocketapi.callback.InitResult r) {}
             public void onFailed(String m) {}
         });
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void close() {
+        EventBus.getDefault().unregister(this);
+        LoginConfig.config = new LoginConfig();
+    }
+
+    private void openLogin() throws Exception {
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(await(() -> login.findViewById(R.id.btn_fast_game) != null));
-        login.findViewById(R.id.cb_agree_protocol).performClick();
+    }
+
+    /** The user ticks or unticks the consent box (its state is kept from earlier logins). */
+    private void consent(boolean agree) {
+        ((CheckBox) login.findViewById(R.id.cb_agree_protocol)).setChecked(agree);
+    }
+
+    private Fragment page() {
+        return login.getSupportFragmentManager().findFragmentById(R.id.my_nav_host_fragment).getChildFragmentManager().findFragmentById(R.id.my_nav_host_fragment);
+    }
+
+    private static List<String> buttons(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_login_type)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void visitorLogin() throws Exception {
+        openLogin();
+        consent(true);
         login.findViewById(R.id.btn_fast_game).performClick();
         assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         assertTrue(await(() -> !events.isEmpty()));
         assertEquals(0, events.get(0).result.code);
         assertTrue(login.isFinishing());
-        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void withoutConsentTheProtocolPageOpens() throws Exception {
+        openLogin();
+        consent(false);
+        login.findViewById(R.id.btn_fast_game).performClick();
+        assertTrue(await(() -> page() instanceof ProtocolFragment));
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) login.findViewById(R.id.web_container)).getChildAt(0)).getChildAt(0);
+        assertEquals(login.getString(R.string.gsdk_account_default_user_pro), shadowOf(web).getLastLoadedUrl());
+        login.findViewById(R.id.btn_agree).performClick();
+        assertTrue(await(() -> login.findViewById(R.id.cb_agree_protocol) != null && ((CheckBox) login.findViewById(R.id.cb_agree_protocol)).isChecked()));
+    }
+
+    @Test
+    public void configuredPlatformLogsIn() throws Exception {
+        LoginConfig.config.sort = Arrays.asList("google");
+        LoginConfig.config.googlePlatFormId = "g1";
+        openLogin();
+        consent(true);
+        RecyclerView list = login.findViewById(R.id.rv_login);
+        assertEquals(Arrays.asList("Google"), buttons(list));
+        list.getChildAt(0).performClick();
+        assertTrue(await(() -> !events.isEmpty()));
+        assertEquals(5, events.get(0).result.data.userType);
+    }
+
+    @Test
+    public void unconfiguredPlatformShowsTheFailure() throws Exception {
+        openLogin();
+        consent(true);
+        RecyclerView list = login.findViewById(R.id.rv_login);
+        assertEquals(Arrays.asList("Facebook", "Google", "Line"), buttons(list));
+        list.getChildAt(0).performClick();
+        assertEquals(login.getString(R.string.gsdk_account_authorization_ailure), ShadowToast.getTextOfLatestToast());
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void morePageShowsTheRest() throws Exception {
+        LoginConfig.config.sort = Arrays.asList("google", "facebook", "line", "twitter", "vk");
+        LoginConfig.config.googlePlatFormId = LoginConfig.config.facebookPlatFormId = LoginConfig.config.linePlatFormId = "1";
+        LoginConfig.config.twitterPlatFormId = LoginConfig.config.vkPlatFormId = "1";
+        openLogin();
+        RecyclerView list = login.findViewById(R.id.rv_login);
+        assertEquals(Arrays.asList("Google", "Facebook", "Line", "More"), buttons(list));
+        list.getChildAt(3).performClick();
+        assertTrue(await(() -> page() instanceof LoginMoreFragment && login.findViewById(R.id.rv_login_more) != null));
+        assertTrue(await(() -> ((RecyclerView) login.findViewById(R.id.rv_login_more)).getChildCount() == 2));
+        assertEquals(Arrays.asList("Twitter", "VK"), buttons(login.findViewById(R.id.rv_login_more)));
+    }
+
+    @Test
+    public void cloudConfigHidesTheVisitorButton() throws Exception {
+        AccountRoutes.cloudConfig.put("display_visitor", false);
+        try {
+            CloudConfigManager.getInstance().loadCloudInfo();
+            assertTrue(await(() -> !CloudConfigManager.getInstance().isShowVisitorLogin()));
+            openLogin();
+            assertEquals(View.GONE, login.findViewById(R.id.btn_fast_game).getVisibility());
+        } finally {
+            AccountRoutes.resetCloudConfig();
+            CloudConfigManager.getInstance().loadCloudInfo();
+            await(() -> CloudConfigManager.getInstance().isShowVisitorLogin());
+        }
     }
 }
