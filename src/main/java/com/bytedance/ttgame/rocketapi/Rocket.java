@@ -31,6 +31,7 @@ import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import com.melbevia.AccountDatabase;
+import com.melbevia.CloudConfigManager;
 
 import java.util.Collections;
 import java.util.List;
@@ -76,6 +77,7 @@ public class Rocket {
         }
         AccountDatabase.getInstance().getSdkDatabase();
         getComponent(IAdjustService.class).init(application, SdkCoreData.getInstance().getConfig());
+        CloudConfigManager.getInstance().loadCloudInfo();
         callback.onSuccess(new InitResult());
     }
 
