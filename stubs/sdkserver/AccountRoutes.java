@@ -15,12 +15,14 @@ public final class AccountRoutes {
     /** Token errors (the SDK's LoginErrorUtils): a token never issued, a token replaced by a newer login. */
     static final int TOKEN_INVALID = -1004;
     static final int TOKEN_EXPIRED = -1005;
+    /** The visitor account of the device is bound (SwitchRoutes): its data comes with this code. */
+    static final int ACCOUNT_BOUND = -1007;
 
     /** The login screen's cloud config (logo, protocol pages, consent default, visitor button). */
     public static final JSONObject cloudConfig = new JSONObject();
 
     private static final Map<String, Long> owners = new ConcurrentHashMap<>();
-    private static final Map<Long, JSONObject> accounts = new ConcurrentHashMap<>();
+    static final Map<Long, JSONObject> accounts = new ConcurrentHashMap<>();
     private static final Map<String, Long> issuedTokens = new ConcurrentHashMap<>();
     private static final AtomicLong lastUserId = new AtomicLong(1000);
 
@@ -51,6 +53,13 @@ public final class AccountRoutes {
         String device = r.param("device_id");
         if (device == null || device.isEmpty()) {
             return CoreRoutes.fail(1001, "device_id is missing");
+        }
+        Long bound = owners.get("visitor:" + device);
+        if (bound != null && accounts.get(bound).optBoolean("is_bound")) {
+            // the device's visitor account is bound: the app logs it in as the saved account it is
+            JSONObject account = new JSONObject(accounts.get(bound).toString());
+            account.remove("token");
+            return CoreRoutes.fail(ACCOUNT_BOUND, "this device's account is bound, log in with it").put("data", account);
         }
         return login("visitor:" + device, 1, "Guest");
     }

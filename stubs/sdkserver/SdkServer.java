@@ -42,6 +42,7 @@ public final class SdkServer {
             }));
             CoreRoutes.register();
             AccountRoutes.register();
+            SwitchRoutes.register();
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             System.out.println("SDK server stand-in at " + baseUrl);

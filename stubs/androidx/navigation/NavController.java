@@ -27,9 +27,14 @@ public class NavController {
 
     /** Sets the graph and shows its start destination, with an empty back stack. */
     public void setGraph(NavGraph navGraph) {
+        setGraph(navGraph, null);
+    }
+
+    /** Sets the graph and shows its start destination with these arguments, with an empty back stack. */
+    public void setGraph(NavGraph navGraph, Bundle startDestinationArgs) {
         graph = navGraph;
         backStack.clear();
-        show(graph.destinations.get(graph.getStartDestination()), null);
+        show(graph.destinations.get(graph.getStartDestination()), startDestinationArgs);
     }
 
     public NavDestination getCurrentDestination() {

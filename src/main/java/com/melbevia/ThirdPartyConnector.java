@@ -53,8 +53,7 @@ public class ThirdPartyConnector {
         accountService.getHistoryAccounts(new ICallback<List<UserInfoData>>() {
             @Override
             public void onSuccess(@Nullable List<UserInfoData> userInfoDatas) {
-                // A null or empty history list ends the flow with no event and no finish. Only the
-                // first entry is linked.
+                // Only the first entry is linked. Without one the connect fails.
                 if (userInfoDatas != null && userInfoDatas.size() > 0) {
                     UserInfoData userInfoData = userInfoDatas.get(0);
                     //系统授权
@@ -132,6 +131,8 @@ public class ThirdPartyConnector {
                             reportConnectError(activity, i, s);
                         }
                     });
+                } else {
+                    reportConnectError(activity, -16001, "no saved account to connect");
                 }
             }
 

@@ -3,12 +3,17 @@ package com.bytedance.ttgame.rocketapi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.bytedance.ttgame.framework.module.applog.AppLogContext;
+import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.ttgame.framework.module.network.RetrofitService;
 import com.bytedance.ttgame.framework.module.spi.ServiceManager;
@@ -23,18 +28,39 @@ import com.bytedance.ttgame.module.upgrade.api.IUpgradeService;
 import com.bytedance.ttgame.rocketapi.account.ExtraData;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
+import com.bytedance.ttgame.rocketapi.account.UserInfo;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.rocketapi.callback.InitCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitResult;
 import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
+import com.bytedance.ttgame.sdk.module.account.TTAccountService;
+import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
+import com.bytedance.ttgame.sdk.module.account.api.LoginStatusEvent;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
+import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
+import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
+import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import com.melbevia.AccountDatabase;
+import com.melbevia.AccountInfoHolder;
+import com.melbevia.AccountSwitcher;
 import com.melbevia.CloudConfigManager;
+import com.melbevia.LastAccountLoginManager;
+import com.melbevia.LoginConstants;
+import com.melbevia.LoginLogger;
+import com.melbevia.SharedPrefsUtils;
+import com.melbevia.UserInfoConverter;
 
-import java.util.Collections;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Locale;
 
 import game_sdk.packers.rocket_sdk.R;
@@ -56,6 +82,7 @@ public class Rocket {
         services.registerService(ICrashService.class, new CrashService());
         services.registerService(IGameInfoService.class, new GameInfoService());
         services.registerService(IUpgradeService.class, new UpgradeService());
+        services.registerService(ITTAccountService.class, new TTAccountService());
     }
 
     public static Rocket getInstance() {
@@ -119,59 +146,227 @@ public class Rocket {
         }
     }
 
-    // ---- Account, web page and pay: joined by their own issues (5/6: account, 8: pay). ----
-    // Until then each answers its callback's failure with a result that says so.
+    // ---- Accounts: each flow's result comes back as the LoginStatusEvent its screen posts. ----
 
-    private static UserInfoResult notJoined(String method) {
-        return new UserInfoResult(-1, method + " is not joined yet", null);
-    }
+    /** The game's callbacks of the login flows that are open, by LoginStatusEvent type (1 screen, 2 switch, 6 no UI, 8 connect). */
+    private final Map<Integer, IAccountCallback<UserInfoResult>> loginCallbacks = new ConcurrentHashMap<>();
 
+    /** Opens the login screen; it logs a saved account in again by itself (auto_login). */
     public void login(Activity activity, IAccountCallback<UserInfoResult> callback) {
-        callback.onFailed(notJoined("login"));
+        startLogin(activity, 1, callback, new Intent(activity, LoginActivity.class));
     }
 
+    private void startLogin(Activity activity, int type, IAccountCallback<UserInfoResult> callback, Intent intent) {
+        loginCallbacks.put(type, callback);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        activity.startActivity(intent);
+    }
+
+    @Subscribe
+    public void onLoginStatus(LoginStatusEvent event) {
+        IAccountCallback<UserInfoResult> callback = loginCallbacks.remove(event.type);
+        if (callback != null) {
+            answer(callback, toUserInfoResult(event.result));
+        }
+    }
+
+    private static void answer(IAccountCallback<UserInfoResult> callback, UserInfoResult result) {
+        if (result.code == 0 && result.data != null) {
+            callback.onSuccess(result);
+        } else {
+            callback.onFailed(result);
+        }
+    }
+
+    /** A login result as the game sees it. */
+    private static UserInfoResult toUserInfoResult(TTUserInfoResult login) {
+        ExtraData extra = toExtraData(login.data);
+        return new UserInfoResult(login.code, login.message, extra == null ? null : new UserInfo(extra.token, extra));
+    }
+
+    private static ExtraData toExtraData(TTUserInfo user) {
+        if (user == null) {
+            return null;
+        }
+        ExtraData extra = new ExtraData();
+        extra.userType = user.userType;
+        extra.guest = user.userType == 1;
+        extra.identityType = CloudConfigManager.getInstance().getIdentifyType();
+        extra.channel = SdkCoreData.getInstance().getConfig().channel;
+        extra.channelId = user.sdkOpenId;
+        extra.userId = user.userId;
+        extra.nickname = user.nickname;
+        extra.avatarUrl = user.avatarUrl;
+        extra.token = user.token;
+        extra.bound = user.isBound;
+        extra.loginTime = user.loginTime;
+        extra.hasPwd = user.hasPwd;
+        extra.mobile = user.mobile;
+        extra.ttUserId = user.ttUserId;
+        return extra;
+    }
+
+    /** Whether a user is logged in (the SDK holds one). */
     public boolean isLogin() {
-        return false;
+        return AccountInfoHolder.getInstance().getTTUserInfo() != null;
     }
 
+    /** Logs out, then opens the saved accounts of the device to pick one (or add a new one). */
     public void switchLogin(Activity activity, ISwitchCallback<UserInfoResult> callback) {
-        callback.onFailed(notJoined("switchLogin"));
+        signOut();
+        callback.onLogout(new UserInfoResult(0, "logged out", null));
+        startLogin(activity, 2, new IAccountCallback<UserInfoResult>() {
+            @Override
+            public void onSuccess(UserInfoResult result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailed(UserInfoResult result) {
+                callback.onFailed(result);
+            }
+        }, new Intent(activity, LoginActivity.class).putExtra("is_switch", true));
     }
 
+    /** Opens the bind page of the logged-in account; the result succeeds once the account is bound. */
     public void bindUser(Activity activity, IAccountCallback<UserInfoResult> callback) {
-        callback.onFailed(notJoined("bindUser"));
+        TTUserInfo user = AccountInfoHolder.getInstance().getTTUserInfo();
+        if (user == null) {
+            callback.onFailed(new UserInfoResult(-1, "no user is logged in", null));
+            return;
+        }
+        getComponent(ITTAccountService.class).getHistoryAccounts(new ICallback<List<UserInfoData>>() {
+            @Override
+            public void onSuccess(List<UserInfoData> accounts) {
+                UserInfoResponse current = new UserInfoResponse();
+                for (UserInfoData account : accounts) {
+                    if (account.userId == user.userId) {
+                        current.data = account;
+                    }
+                }
+                if (current.data == null) {
+                    onFailed(accounts);
+                    return;
+                }
+                startLogin(activity, 1, new IAccountCallback<UserInfoResult>() {
+                    @Override
+                    public void onSuccess(UserInfoResult result) {
+                        answer(callback, result.data.getExtraData().isBound() ? result : new UserInfoResult(-1, "not bound", result.data));
+                    }
+
+                    @Override
+                    public void onFailed(UserInfoResult result) {
+                        callback.onFailed(result);
+                    }
+                }, new Intent(activity, LoginActivity.class).putExtra("is_bind_guest", true)
+                        .putExtra(LoginConstants.BIND_GUEST_CURRENT_ACCOUNT, current));
+            }
+
+            @Override
+            public void onFailed(List<UserInfoData> accounts) {
+                callback.onFailed(new UserInfoResult(-16001, "the account is not saved on this device", null));
+            }
+        });
     }
 
+    /** Logs in without the login screen: loginWay 1 as a visitor, 5..10 with that platform. */
     public void loginNoUI(Activity activity, int loginWay, IAccountCallback<UserInfoResult> callback) {
-        callback.onFailed(notJoined("loginNoUI"));
+        startLogin(activity, 6, callback, new Intent(activity, LoginActivity.class)
+                .putExtra("is_without_ui", true).putExtra("without_ui_type", loginWay));
     }
 
+    /** Logs out, then logs the saved account userId in again: passport switch, then auto_login. */
     public void switchAccountNoUI(long userId, ISwitchCallback<UserInfoResult> callback) {
-        callback.onFailed(notJoined("switchAccountNoUI"));
+        signOut();
+        callback.onLogout(new UserInfoResult(0, "logged out", null));
+        UserInfoData account = new UserInfoData();
+        account.userId = userId;
+        new AccountSwitcher().switchAccount(account, new ICallback<TTUserInfoResult>() {
+            @Override
+            public void onSuccess(TTUserInfoResult result) {
+                callback.onSuccess(toUserInfoResult(result));
+            }
+
+            @Override
+            public void onFailed(TTUserInfoResult result) {
+                callback.onFailed(toUserInfoResult(result));
+            }
+        });
     }
 
+    /** Whether the last login is kept for logging in again. */
     public boolean isCanAutoLoginNoUI() {
-        return false;
+        return SharedPrefsUtils.getSharedPreferences("is_auto_login", SdkCoreData.getInstance().getAppContext(), false);
     }
 
+    /** Logs the last saved account in again, or a visitor when none is saved. */
     public void autoLoginNoUI(IAccountCallback<UserInfoResult> callback) {
-        callback.onFailed(notJoined("autoLoginNoUI"));
+        LastAccountLoginManager.getInstance().lasterAccountLogin(new ICallback<TTUserInfoResult>() {
+            @Override
+            public void onSuccess(TTUserInfoResult result) {
+                answer(callback, toUserInfoResult(result));
+            }
+
+            @Override
+            public void onFailed(TTUserInfoResult result) {
+                callback.onFailed(toUserInfoResult(result));
+            }
+        });
     }
 
+    /** Connects a third-party platform (authType 5..10) to the last saved account. */
     public void authBindNoUI(Activity activity, int authType, IAccountCallback<UserInfoResult> callback) {
-        callback.onFailed(notJoined("authBindNoUI"));
+        startLogin(activity, 8, callback, new Intent(activity, LoginActivity.class)
+                .putExtra("is_connect_account", true).putExtra("connect_auth_type", authType));
     }
 
     public void logout(Activity activity, IAccountCallback<UserInfoResult> callback) {
-        callback.onFailed(notJoined("logout"));
+        signOut();
+        callback.onSuccess(new UserInfoResult(0, "logged out", null));
     }
 
+    private static void signOut() {
+        AccountInfoHolder.getInstance().setTTUserInfo(null);
+        SharedPrefsUtils.setSharedPreferences("is_auto_login", false, SdkCoreData.getInstance().getAppContext());
+        new UserInfoConverter().updateHeaders(null);
+        LoginLogger.sendLoginOut();
+    }
+
+    /** The saved accounts of the device, newest first. */
     public void getHistoryAccount(IAccountCallback<List<ExtraData>> callback) {
-        callback.onFailed(Collections.<ExtraData>emptyList());
+        getComponent(ITTAccountService.class).getHistoryAccounts(new ICallback<List<UserInfoData>>() {
+            @Override
+            public void onSuccess(List<UserInfoData> accounts) {
+                List<ExtraData> history = new ArrayList<>();
+                for (UserInfoData account : accounts) {
+                    history.add(toExtraData(AccountInfoHolder.getInstance().adapt(account)));
+                }
+                callback.onSuccess(history);
+            }
+
+            @Override
+            public void onFailed(List<UserInfoData> accounts) {
+                callback.onFailed(null);
+            }
+        });
     }
 
+    /** Removes the saved account from the device; false when it was not saved. */
     public void deleteHistoryAccount(long userId, IAccountCallback<Boolean> callback) {
-        callback.onFailed(false);
+        UserInfoData account = new UserInfoData();
+        account.userId = userId;
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+            boolean deleted = AccountDatabase.getInstance().getSdkDatabase().loadUserInfoDao().deleteAccount(account) > 0;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (deleted) {
+                    callback.onSuccess(true);
+                } else {
+                    callback.onFailed(false);
+                }
+            });
+        });
     }
 
     public void pay(Activity activity, RocketPayInfo payInfo, IPayCallback<RocketPayResult> callback) {

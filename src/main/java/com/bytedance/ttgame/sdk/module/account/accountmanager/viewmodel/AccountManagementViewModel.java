@@ -9,7 +9,7 @@ import com.bytedance.ttgame.framework.module.network.Resource;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 import com.melbevia.AccountManagementRepository;
 import com.melbevia.AccountManagementRepositoryImpl;
-import com.melbevia.LiveDataUtils;
+import com.melbevia.AbsentLiveData;
 
 import java.util.HashMap;
 
@@ -23,10 +23,10 @@ public class AccountManagementViewModel extends ViewModel {
     public AccountManagementViewModel() {
 
         // Each new map from startBind replaces the previous bind request with a fresh
-        // bindOrChangeBind call. A null map yields LiveDataUtils.create() and sends no request.
+        // bindOrChangeBind call. A null map yields AbsentLiveData.create() and sends no request.
         bindData = Transformations.switchMap(bindInput, inputdata -> {
             if (inputdata == null) {
-                return LiveDataUtils.create();
+                return AbsentLiveData.create();
             }
 
             return bindRepository.bindOrChangeBind(inputdata);

@@ -10,16 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bytedance.ttgame.framework.module.network.Resource;
+import com.bytedance.ttgame.sdk.module.account.accountmanager.viewmodel.AccountManagementViewModel;
 import com.bytedance.ttgame.sdk.module.account.login.viewmodel.LoginViewModel;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import com.melbevia.AccountInfoHolder;
+import com.melbevia.LoginAccountRepository;
 import com.melbevia.LoginConstants;
 import com.melbevia.LoginPlatformUtils;
 import com.melbevia.LoginSkinManager;
 import com.melbevia.SharedPrefsUtils;
 
 import game_sdk.packers.rocket_sdk.R;
+
+import java.util.HashMap;
 
 public class BindGuestFragment extends Fragment implements View.OnClickListener {
     private View cancelButton;
@@ -28,6 +33,8 @@ public class BindGuestFragment extends Fragment implements View.OnClickListener 
     private ImageView loginTypeImage;
 
     private UserInfoResponse guestAccount = null;
+
+    private AccountManagementViewModel bindViewModel;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -69,6 +76,25 @@ public class BindGuestFragment extends Fragment implements View.OnClickListener 
             // ClassCastException. The icon is set only when a user is already held.
             loginTypeImage.setImageDrawable(LoginPlatformUtils.getIconIdByUserType(getActivity(), AccountInfoHolder.getInstance().getTTUserInfo().getUserType(), ((LoginActivity)getActivity()).isCustome()));
         }
+
+        bindViewModel = ViewModelProviders.of(this).get(AccountManagementViewModel.class);
+        bindViewModel.getBindData().observe(this, this::handleBindResult);
+    }
+
+    /** The bound account (kept in the history) or the failure becomes the login result. */
+    private void handleBindResult(Resource<UserInfoResponse> result) {
+        if (result == null || result.status == Resource.Status.LOADING || getActivity() == null) {
+            return;
+        }
+        UserInfoResponse response = result.data;
+        if (response == null) {
+            response = new UserInfoResponse();
+            response.code = -3000;
+            response.message = result.message;
+        } else if (response.isSuccess()) {
+            new LoginAccountRepository().saveLoginAccount(response.data);
+        }
+        ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getLoginLiveData().setValue(response);
     }
 
     @Override
@@ -91,7 +117,13 @@ public class BindGuestFragment extends Fragment implements View.OnClickListener 
             SharedPrefsUtils.setSharedPreferences("is_auto_login", true
                     , SdkCoreData.getInstance().getAppContext());
         } else if (v.getId() == R.id.btn_confirm) {
-
+            if (guestAccount == null || guestAccount.data == null) {
+                return;
+            }
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("user_id", guestAccount.data.userId);
+            params.put("token", guestAccount.data.token);
+            bindViewModel.startBind(params);
         }
     }
 }

@@ -129,6 +129,10 @@ public class LoginActivity extends BaseLoginActivity {
                 }
             } else if (isSwitchAccount()) {
                 startSwitchAccount();
+            } else if (getIntent().getBooleanExtra("is_bind_guest", false)) {
+                // The bind page of the guest account that the intent carries.
+                navGraph.setStartDestination(R.id.bind_guest);
+                navController.setGraph(navGraph, getIntent().getExtras());
             } else if (isWithoutUi()) {
                 // isWithoutUi already ensured this extra is not -1.
                 int loginType = getIntent().getIntExtra("without_ui_type", -1);
