@@ -52,7 +52,7 @@ public final class AccountRoutes {
         if (device == null || device.isEmpty()) {
             return CoreRoutes.fail(1001, "device_id is missing");
         }
-        return login("visitor:" + device, 1, "Guest");
+        return login("guest:" + Integer.toHexString(device.hashCode()), 1, "Guest");
     }
 
     private static JSONObject authLogin(Request r) throws Exception {
@@ -88,7 +88,7 @@ public final class AccountRoutes {
         synchronized (account) {
             if (account.length() == 0) {
                 account.put("user_id", userId).put("tt_user_id", 5_000_000L + userId).put("user_type", userType)
-                        .put("nickname", name + " " + userId).put("is_bound", userType != 1);
+                        .put("nickname", name + " " + userId).put("is_bound", userType != 1).put("sdk_open_id", owner);
             }
             String token = UUID.randomUUID().toString().replace("-", "");
             issuedTokens.put(token, userId);

@@ -1,5 +1,6 @@
 package com.renmevia;
 
+import com.renmevia.bytedImpl.BytedHelper;
 import com.renmevia.googleImpl.GoogleHelper;
 import com.renmevia.herogImpl.HerogHelper;
 import com.renmevia.obbImpl.ObbHelper;
@@ -11,6 +12,7 @@ import java.util.Map;
 public class FlavorConfig {
     public static Map<String, DexPluginHelperInterface> createPluginMap() {
         Map<String, DexPluginHelperInterface> plugins = new HashMap<>();
+        plugins.put("byted", BytedHelper.getInstance());
         plugins.put("google", GoogleHelper.getInstance());
         plugins.put("herog", HerogHelper.getInstance());
         plugins.put("obb", ObbHelper.getInstance());

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +15,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import sdkserver.SdkServer;
+
 /**
  * The README's start command (not a test: Surefire runs it only when named): the Application, then
  * the launcher activity through create, start and resume. The engine stand-in prints each message it
@@ -22,6 +25,12 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRun {
+    /** The SDK server stand-in, started before the app so that the SDK's settings point at it. */
+    @BeforeClass
+    public static void startSdkServer() {
+        System.setProperty("gsdk.server_url", SdkServer.start());
+    }
+
     @Test
     public void start() throws Exception {
         // Steps that later issues add to the start (e.g. the SDK server stand-in) go before the activity.

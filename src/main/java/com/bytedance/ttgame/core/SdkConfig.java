@@ -2,6 +2,8 @@ package com.bytedance.ttgame.core;
 
 import android.content.Context;
 
+import com.melbevia.LoginConfig;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -52,6 +54,7 @@ public class SdkConfig {
         c.info3 = Long.parseLong(p.getProperty("adjust_info3", "0"));
         c.info4 = Long.parseLong(p.getProperty("adjust_info4", "0"));
         c.serverUrl = p.getProperty("server_url");
+        LoginConfig.load(p);
         return c;
     }
 }
