@@ -1,8 +1,14 @@
 package com.renmevia.gse;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+
+import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
+import com.renmevia.bytedImpl.BytedHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -15,7 +21,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import game_sdk.packers.rocket_sdk.R;
 import sdkserver.SdkServer;
+import sdkserver.ServerRule;
 
 /**
  * The README's start command (not a test: Surefire runs it only when named): the Application, then
@@ -37,10 +45,24 @@ public class AppRun {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 
+        writePng(activity, "target/screen.png");
+    }
+
+    /** The start, then the game's login(): the login screen opens and is written to target/login.png. */
+    @Test
+    public void login() throws Exception {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        BytedHelper.getInstance().login();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        ServerRule.await(() -> login.findViewById(R.id.btn_fast_game) != null && login.findViewById(R.id.rv_login).getWidth() > 0);
+        writePng(login, "target/login.png");
+    }
+
+    private static void writePng(Activity activity, String path) throws Exception {
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
-        File png = new File("target/screen.png");
+        File png = new File(path);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
