@@ -13,7 +13,8 @@ public class AuthLogger {
     private static final String TAG = "account-platform";
 
     /**
-     * Stays null until init is called. Until then, toast() does nothing because t() returns early.
+     * Stays null until init is called. Until then, toast() does nothing because showToast() returns
+     * early.
      */
     private static Context appContext;
 

@@ -2,6 +2,7 @@ package com.melbevia;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,10 +70,14 @@ public class SkinManager {
             return;
         }
         if (view.getId() != View.NO_ID) {
-            int background = context.getResources().getIdentifier(
-                    context.getResources().getResourceEntryName(view.getId()) + "_" + suffix, "drawable", context.getPackageName());
-            if (background != 0) {
-                view.setBackgroundResource(background);
+            try {
+                int background = context.getResources().getIdentifier(
+                        context.getResources().getResourceEntryName(view.getId()) + "_" + suffix, "drawable", context.getPackageName());
+                if (background != 0) {
+                    view.setBackgroundResource(background);
+                }
+            } catch (Resources.NotFoundException e) {
+                // an id made at run time has no name, so no skinned resource
             }
         }
         if (view instanceof ViewGroup) {

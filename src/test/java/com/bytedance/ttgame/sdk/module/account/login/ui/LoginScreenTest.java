@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static sdkserver.ServerRule.await;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
-
-import android.content.Intent;
 
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 import com.bytedance.ttgame.sdk.module.account.login.ui.fragment.LoginMoreFragment;
@@ -47,6 +45,7 @@ import game_sdk.packers.rocket_sdk.R;
 import sdkserver.AccountRoutes;
 import sdkserver.ServerRule;
 
+/** The login screen (J14-J16) as the game opens it with login() and the user drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
     @Rule
