@@ -25,6 +25,8 @@ public class SdkConfig {
     public long info4;
     /** Where the placeholder hosts of the SDK's requests are sent. */
     public String serverUrl;
+    /** The pay SDK's key (PipoPay). */
+    public String iapKey;
     private String channelOp;
 
     public String getChannelOp() {
@@ -52,6 +54,7 @@ public class SdkConfig {
         c.info3 = Long.parseLong(p.getProperty("adjust_info3", "0"));
         c.info4 = Long.parseLong(p.getProperty("adjust_info4", "0"));
         c.serverUrl = p.getProperty("server_url");
+        c.iapKey = p.getProperty("iap_key");
         return c;
     }
 }

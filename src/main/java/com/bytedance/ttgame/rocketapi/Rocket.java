@@ -8,7 +8,12 @@ import android.content.res.Resources;
 import android.net.Uri;
 import android.util.Log;
 
+import com.bytedance.android.pipopay.PipoPay;
+import com.bytedance.ttgame.channel.pay.api.IOrderApi;
+import com.bytedance.ttgame.channel.pay.api.IProductsApi;
 import com.bytedance.ttgame.framework.module.applog.AppLogContext;
+import com.bytedance.ttgame.framework.module.network.AppExecutors;
+import com.bytedance.ttgame.framework.module.network.IRetrofit;
 import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.ttgame.framework.module.network.RetrofitService;
 import com.bytedance.ttgame.framework.module.spi.ServiceManager;
@@ -31,10 +36,16 @@ import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import com.melbevia.AccountDatabase;
+import com.melbevia.CreateOrderResult;
+import com.melbevia.PipoPayRequest;
+import com.melbevia.QueryGoodsResult;
 
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import game_sdk.packers.rocket_sdk.R;
 
@@ -45,6 +56,9 @@ public class Rocket {
 
     /** Receives purchases completed outside a pay() call; used by pay. */
     private IPayCallback<RocketPayResult> extraPayCallback;
+    private PipoPay pipoPay;
+    /** The callback of each pay whose purchase has not ended yet. */
+    private final Map<PipoPayRequest, IPayCallback<RocketPayResult>> payCallbacks = new ConcurrentHashMap<>();
 
     private Rocket() {
         // the SDK's components, found by interface through getComponent and ServiceManager
@@ -81,6 +95,9 @@ public class Rocket {
 
     public void registerExtraPayCallback(IPayCallback<RocketPayResult> callback) {
         extraPayCallback = callback;
+        if (SdkCoreData.getInstance().getConfig() != null) {
+            pipoPay(); // from now on, purchases the store delivers outside pay reach the callback
+        }
     }
 
     public IPayCallback<RocketPayResult> getExtraPayCallback() {
@@ -172,7 +189,95 @@ public class Rocket {
         callback.onFailed(false);
     }
 
-    public void pay(Activity activity, RocketPayInfo payInfo, IPayCallback<RocketPayResult> callback) {
-        callback.onFailed(new RocketPayResult(payInfo.getProductId(), null, -1, "pay is not joined yet"));
+    /**
+     * Pays for a product on sale (query_goods): an order on the server (create_order), then the
+     * store's purchase flow and the receipt check in the pay SDK. The callback gets the order id
+     * with code 0, or the code and message of the step that failed.
+     */
+    public void pay(final Activity activity, final RocketPayInfo payInfo, final IPayCallback<RocketPayResult> callback) {
+        final PipoPay pay = pipoPay();
+        final String productId = payInfo.getProductId();
+        AppExecutors.getInstance().networkIO().execute(() -> {
+            int code = -1;
+            String message;
+            try {
+                IRetrofit server = getComponent(IRetrofitService.class).createNewRetrofit("https://gsdk.example/");
+                QueryGoodsResult goods = server.create(IProductsApi.class)
+                        .fetchProducts(true, SdkCoreData.getInstance().getConfig().channel, "android").execute().body();
+                CreateOrderResult order = null;
+                if (goods == null || goods.code != 0) {
+                    message = "query_goods failed: " + (goods == null ? "no answer" : goods.message);
+                    code = goods == null ? code : goods.code;
+                } else if (!onSale(goods, productId)) {
+                    message = "product not on sale: " + productId;
+                } else {
+                    order = server.create(IOrderApi.class).createOrder(true, orderFields(payInfo)).execute().body();
+                    message = "create_order failed: " + (order == null ? "no answer" : order.message);
+                    code = order == null ? code : order.code;
+                }
+                if (order != null && order.code == 0) {
+                    PipoPayRequest request = new PipoPayRequest(productId, order.data.orderId, payInfo.getSdkOpenId());
+                    payCallbacks.put(request, callback);
+                    AppExecutors.getInstance().mainThread().execute(() -> pay.newPay(activity, request));
+                    return;
+                }
+            } catch (Exception e) {
+                message = String.valueOf(e.getMessage());
+            }
+            RocketPayResult result = new RocketPayResult(productId, null, code, message);
+            AppExecutors.getInstance().mainThread().execute(() -> callback.onFailed(result));
+        });
+    }
+
+    private static boolean onSale(QueryGoodsResult goods, String productId) {
+        if (goods.data != null && goods.data.goods != null) {
+            for (QueryGoodsResult.Goods each : goods.data.goods) {
+                if (each.productId != null && each.productId.equals(productId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Map<String, String> orderFields(RocketPayInfo payInfo) {
+        String[] fields = {"product_id", payInfo.getProductId(), "currency", payInfo.getCurrency(),
+                "extra_info", payInfo.getExtraInfo(), "role_id", payInfo.getRoleId(), "role_level", payInfo.getRoleLevel(),
+                "role_vip_level", payInfo.getRoleVipLevel(), "role_name", payInfo.getRoleName(),
+                "server_id", payInfo.getServerId(), "sdk_open_id", payInfo.getSdkOpenId()};
+        Map<String, String> map = new LinkedHashMap<>();
+        for (int i = 0; i < fields.length; i += 2) {
+            if (fields[i + 1] != null) {
+                map.put(fields[i], fields[i + 1]);
+            }
+        }
+        return map;
+    }
+
+    /** The pay SDK, built once with the iap key of the settings; it hears the store from then on. */
+    private synchronized PipoPay pipoPay() {
+        if (pipoPay == null) {
+            pipoPay = PipoPay.newBuilder(SdkCoreData.getInstance().getAppContext())
+                    .iapKey(SdkCoreData.getInstance().getConfig().iapKey)
+                    .pipoObserver(this::onPayResult)
+                    .build();
+        }
+        return pipoPay;
+    }
+
+    /** The end of a purchase: to the callback of its pay, else (delivered outside pay) to the extra-pay callback. */
+    private void onPayResult(PipoPayRequest request, int code, String message) {
+        IPayCallback<RocketPayResult> callback = payCallbacks.remove(request);
+        if (callback == null) {
+            callback = extraPayCallback;
+        }
+        if (callback != null) {
+            RocketPayResult result = new RocketPayResult(request.getProductId(), request.getOrderId(), code, message);
+            if (code == 0) {
+                callback.onSuccess(result);
+            } else {
+                callback.onFailed(result);
+            }
+        }
     }
 }

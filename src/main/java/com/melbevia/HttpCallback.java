@@ -1,0 +1,7 @@
+package com.melbevia;
+
+public interface HttpCallback {
+    void onResponse(String body);
+
+    void onFailed(int code, String msg);
+}

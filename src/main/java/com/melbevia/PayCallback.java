@@ -1,0 +1,7 @@
+package com.melbevia;
+
+public interface PayCallback<T> {
+    void onSuccess(T result);
+
+    void onFailed(int code, String msg);
+}

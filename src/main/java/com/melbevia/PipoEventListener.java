@@ -1,0 +1,4 @@
+package com.melbevia;
+
+public interface PipoEventListener {
+}

@@ -1,0 +1,31 @@
+package com.melbevia;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** What a receipt check needs of one purchase. */
+public class TokenInfo {
+    private final String orderId;
+    private final String productId;
+    private final String purchaseToken;
+
+    public TokenInfo(String orderId, String productId, String purchaseToken) {
+        this.orderId = orderId;
+        this.productId = productId;
+        this.purchaseToken = purchaseToken;
+    }
+
+    /** Every field, by its name. */
+    public String toJsonString() throws IllegalAccessException, JSONException {
+        JSONObject json = new JSONObject();
+        for (Field field : getClass().getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                json.put(field.getName(), field.get(this));
+            }
+        }
+        return json.toString();
+    }
+}

@@ -1,0 +1,32 @@
+/* Stand-in for the store billing client's purchase record. */
+package com.android.billingclient.api;
+
+public class Purchase {
+    private final String orderId;
+    private final String sku;
+    private final String purchaseToken;
+    private final String developerPayload;
+
+    Purchase(String orderId, String sku, String purchaseToken, String developerPayload) {
+        this.orderId = orderId;
+        this.sku = sku;
+        this.purchaseToken = purchaseToken;
+        this.developerPayload = developerPayload;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public String getPurchaseToken() {
+        return purchaseToken;
+    }
+
+    public String getDeveloperPayload() {
+        return developerPayload;
+    }
+}
