@@ -134,7 +134,7 @@ public class Rocket {
         }
     }
 
-    // ---- Account, web page and pay: joined by their own issues (5/6: account, 8: pay). ----
+    // ---- Account and web page: joined by their own issues (5/6: account). ----
     // Until then each answers its callback's failure with a result that says so.
 
     private static UserInfoResult notJoined(String method) {
