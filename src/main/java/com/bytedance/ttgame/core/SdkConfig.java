@@ -27,6 +27,8 @@ public class SdkConfig {
     public long info4;
     /** Where the placeholder hosts of the SDK's requests are sent. */
     public String serverUrl;
+    /** The pay SDK's key (PipoPay). */
+    public String iapKey;
     private String channelOp;
 
     public String getChannelOp() {
@@ -55,6 +57,7 @@ public class SdkConfig {
         c.info4 = Long.parseLong(p.getProperty("adjust_info4", "0"));
         c.serverUrl = p.getProperty("server_url");
         LoginConfig.load(p);
+        c.iapKey = p.getProperty("iap_key");
         return c;
     }
 }
