@@ -54,14 +54,15 @@ public final class AccountRoutes {
         if (device == null || device.isEmpty()) {
             return CoreRoutes.fail(1001, "device_id is missing");
         }
-        Long bound = owners.get("visitor:" + device);
+        String owner = "guest:" + Integer.toHexString(device.hashCode());
+        Long bound = owners.get(owner);
         if (bound != null && accounts.get(bound).optBoolean("is_bound")) {
             // the device's visitor account is bound: the app logs it in as the saved account it is
             JSONObject account = new JSONObject(accounts.get(bound).toString());
             account.remove("token");
             return CoreRoutes.fail(ACCOUNT_BOUND, "this device's account is bound, log in with it").put("data", account);
         }
-        return login("visitor:" + device, 1, "Guest");
+        return login(owner, 1, "Guest");
     }
 
     private static JSONObject authLogin(Request r) throws Exception {
@@ -97,7 +98,7 @@ public final class AccountRoutes {
         synchronized (account) {
             if (account.length() == 0) {
                 account.put("user_id", userId).put("tt_user_id", 5_000_000L + userId).put("user_type", userType)
-                        .put("nickname", name + " " + userId).put("is_bound", userType != 1);
+                        .put("nickname", name + " " + userId).put("is_bound", userType != 1).put("sdk_open_id", owner);
             }
             String token = UUID.randomUUID().toString().replace("-", "");
             issuedTokens.put(token, userId);

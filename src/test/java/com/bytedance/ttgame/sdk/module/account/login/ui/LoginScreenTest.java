@@ -1,13 +1,14 @@
 package com.bytedance.ttgame.sdk.module.account.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sdkserver.ServerRule.await;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,22 +17,23 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.bytedance.ttgame.sdk.module.account.api.LoginStatusEvent;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 import com.bytedance.ttgame.sdk.module.account.login.ui.fragment.LoginMoreFragment;
 import com.bytedance.ttgame.sdk.module.account.login.ui.fragment.ProtocolFragment;
+import com.melbevia.AccountInfoHolder;
 import com.melbevia.CloudConfigManager;
 import com.melbevia.LoginConfig;
+import com.renmevia.bytedImpl.BytedHelper;
+import com.renmevia.gse.DexUtil;
+import com.renmevia.gse.GameActivity;
+import com.unity3d.player.UnityPlayer;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,37 +45,46 @@ import game_sdk.packers.rocket_sdk.R;
 import sdkserver.AccountRoutes;
 import sdkserver.ServerRule;
 
+/** The login screen (J14-J16) as the game opens it with login() and the user drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    public final List<LoginStatusEvent> events = new ArrayList<>();
+    private GameActivity game;
     private LoginActivity login;
 
-    @Subscribe
-    public void onEvent(LoginStatusEvent event) {
-        events.add(event);
-    }
-
     @Before
-    public void open() throws Exception {
-        EventBus.getDefault().register(this);
-        com.bytedance.ttgame.rocketapi.Rocket.getInstance().init(RuntimeEnvironment.getApplication(), new com.bytedance.ttgame.rocketapi.callback.InitCallback() {
-            public void onSuccess(com.bytedance.ttgame.rocketapi.callback.InitResult r) {}
-            public void onFailed(String m) {}
-        });
-    }
-
-    @After
-    public void close() {
-        EventBus.getDefault().unregister(this);
+    public void startGame() {
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        UnityPlayer.messages.clear();
         LoginConfig.config = new LoginConfig();
     }
 
+    /** The game calls login(): the login screen opens. */
     private void openLogin() throws Exception {
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        BytedHelper.getInstance().login();
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
         assertTrue(await(() -> login.findViewById(R.id.btn_fast_game) != null));
+    }
+
+    private static boolean received(String message) {
+        synchronized (UnityPlayer.messages) {
+            return UnityPlayer.messages.contains("u1main.OnAndroidMessage(" + message + ")");
+        }
+    }
+
+    /** The game got SdkLoginSuccess with the data of the user the SDK now holds. */
+    private void assertLoggedIn(int userType) throws Exception {
+        assertTrue(await(() -> received("SdkLoginSuccess")));
+        TTUserInfo user = AccountInfoHolder.getInstance().getTTUserInfo();
+        assertEquals(userType, user.userType);
+        assertEquals(user.userId, DexUtil.getData("LoginUID"));
+        assertEquals(user.token, DexUtil.getData("LoginToken"));
+        assertTrue(BytedHelper.getInstance().isLogin());
+        assertTrue(login.isFinishing());
     }
 
     /** The user ticks or unticks the consent box (its state is kept from earlier logins). */
@@ -100,9 +111,7 @@ public class LoginScreenTest {
         login.findViewById(R.id.btn_fast_game).performClick();
         assertTrue(await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        assertTrue(await(() -> !events.isEmpty()));
-        assertEquals(0, events.get(0).result.code);
-        assertTrue(login.isFinishing());
+        assertLoggedIn(1);
     }
 
     @Test
@@ -126,8 +135,7 @@ public class LoginScreenTest {
         RecyclerView list = login.findViewById(R.id.rv_login);
         assertEquals(Arrays.asList("Google"), buttons(list));
         list.getChildAt(0).performClick();
-        assertTrue(await(() -> !events.isEmpty()));
-        assertEquals(5, events.get(0).result.data.userType);
+        assertLoggedIn(5);
     }
 
     @Test
@@ -138,7 +146,8 @@ public class LoginScreenTest {
         assertEquals(Arrays.asList("Facebook", "Google", "Line"), buttons(list));
         list.getChildAt(0).performClick();
         assertEquals(login.getString(R.string.gsdk_account_authorization_ailure), ShadowToast.getTextOfLatestToast());
-        assertTrue(events.isEmpty());
+        assertFalse(received("SdkLoginSuccess"));
+        assertFalse(login.isFinishing());
     }
 
     @Test
