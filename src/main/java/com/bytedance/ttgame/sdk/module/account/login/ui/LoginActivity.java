@@ -119,8 +119,8 @@ public class LoginActivity extends BaseLoginActivity {
                     .getNavInflater()
                     .inflate(R.navigation.nav_not_login_graph);
 
-            // Order of precedence: third-party connect, then quick switch, then no-UI login, then
-            // saved auto-login, and otherwise routing by history.
+            // Order of precedence: third-party connect, then quick switch, then the bind page, then
+            // no-UI login, then saved auto-login, and otherwise routing by history.
             if (isConnectAccount()) {
                 if (getIntent() != null) {
                     int connectType = getIntent().getIntExtra("connect_auth_type", -1);
