@@ -41,6 +41,7 @@ public final class SdkServer {
                 return t;
             }));
             CoreRoutes.register();
+            BridgeRoutes.register();
             server.start();
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             System.out.println("SDK server stand-in at " + baseUrl);

@@ -36,12 +36,12 @@ public class AppInfoBridge extends BaseBridgeModule {
     @BridgeMethod(value = "getAppInfo", privilege = "public", sync = "SYNC")
     @NotNull
     public BridgeResult getAppInfo(@BridgeContextParam BridgeContext bridgeContext) {
-        if(!SecurityChecker.isSafeIdentification(bridgeContext)) {
+        if(!JSBridgePlatformHandler.INSTANCE.isSafeIdentification(bridgeContext)) {
             return BridgeResults.createNoPrivilegeEmptyDataResult(BridgeConstants.MESSAGE_NO_PRIVILEGE);
         }
         JSONObject appInfo = new JSONObject();
         try {
-            fillAppInfo(bridgeContext, appInfo, SecurityChecker.isSafeIdentification(bridgeContext), bridgeContext.getActivity());
+            fillAppInfo(bridgeContext, appInfo, JSBridgePlatformHandler.INSTANCE.isSafeIdentification(bridgeContext), bridgeContext.getActivity());
             return BridgeResults.createSuccessDataResult(appInfo);
         } catch (Exception e) {
             e.printStackTrace();

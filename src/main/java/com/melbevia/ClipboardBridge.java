@@ -25,7 +25,7 @@ public class ClipboardBridge extends BaseBridgeModule {
     public BridgeResult setClipboardDataBridge(@BridgeContextParam BridgeContext bridgeContext,
                                                @BridgeParam("content") String content,
                                                @BridgeParam(BridgeConstants.ALL_PARAMS) JSONObject params) {
-        if(!SecurityChecker.isSafeIdentification(bridgeContext)) {
+        if(!JSBridgePlatformHandler.INSTANCE.isSafeIdentification(bridgeContext)) {
             return BridgeResults.createNoPrivilegeEmptyDataResult(BridgeConstants.MESSAGE_NO_PRIVILEGE);
         }
 

@@ -49,7 +49,10 @@ public class GalleryBridge extends BaseGalleryBridge {
                 }
             }
             if (uriList.isEmpty()) {
-                params.optJSONArray("image_list");
+                images = params.optJSONArray("image_list");
+                for (int i = 0; images != null && i < images.length(); i++) {
+                    uriList.add(Uri.parse(images.getString(i)));
+                }
             }
             if (index < 0 || index >= uriList.size()) {
                 index = 0;

@@ -125,7 +125,7 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
         view.findViewById<TextView>(R.id.btn_close)?.setCompoundDrawables(rollBackIcon, null, null, null)
         view.findViewById<TextView>(R.id.btn_close)?.setCompoundDrawablePadding(iconPadding)
 
-        webView = WebView(activity)
+        webView = WebView(requireActivity())
         // The WebView is built here, ahead of initWebView, so the interface is attached before the
         // URL starts loading and the same instance can be passed to AgentWeb.
         BridgeRegistry.delegateJavaScriptInterface(webView!!)
@@ -167,7 +167,7 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
         keyboardHelper?.release()
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Keeps the helper's orientation current, since it only received the value from
         // registration time.
@@ -222,7 +222,7 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val frameLayout: FrameLayout = view.findViewById(R.id.web_container)
+        val frameLayout: FrameLayout = view.findViewById(R.id.web_container)!!
         // -1 is MATCH_PARENT for both width and height.
         val params = FrameLayout.LayoutParams(-1, -1)
         mAgentWeb = AgentWeb.with(this)
@@ -367,7 +367,7 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
             for ((key, value) in params) {
                 args.add(Pair(key, "$value"))
             }
-            sb.append(UrlParamsFormatter.format(args, "UTF-8"))
+            sb.append(UrlParamsEncoder.format(args, "UTF-8"))
             return sb.toString()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -415,7 +415,7 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
                     it1,
                     it)
             }
-            appPageModule?.let { it1 ->
+            webBridgeModule?.let { it1 ->
                 BridgeRegistry.unregisterJsBridgeWithWebView(
                     it1,
                     it)

@@ -13,13 +13,23 @@ import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.ttgame.framework.module.network.RetrofitService;
 import com.bytedance.ttgame.framework.module.spi.ServiceManager;
 import com.bytedance.ttgame.module.adjust.AdjustService;
+import com.bytedance.ttgame.module.abtest.ABTestService;
+import com.bytedance.ttgame.module.abtest.api.IABTestService;
 import com.bytedance.ttgame.module.adjust.api.IAdjustService;
+import com.bytedance.ttgame.module.bridge.api.IBridgeService;
+import com.bytedance.ttgame.module.bridge.base.BridgeService;
 import com.bytedance.ttgame.module.crash.CrashService;
 import com.bytedance.ttgame.module.crash.api.ICrashService;
 import com.bytedance.ttgame.module.gameinfo.GameInfoService;
+import com.bytedance.ttgame.module.gallery.GalleryService;
+import com.bytedance.ttgame.module.gallery.api.IGalleryService;
 import com.bytedance.ttgame.module.gameinfo.api.IGameInfoService;
+import com.bytedance.ttgame.module.secure.SecureService;
+import com.bytedance.ttgame.module.secure.api.ISecureService;
 import com.bytedance.ttgame.module.upgrade.UpgradeService;
 import com.bytedance.ttgame.module.upgrade.api.IUpgradeService;
+import com.bytedance.ttgame.module.webview.WebViewService;
+import com.bytedance.ttgame.module.webview.api.IWebViewService;
 import com.bytedance.ttgame.rocketapi.account.ExtraData;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
@@ -55,6 +65,11 @@ public class Rocket {
         services.registerService(ICrashService.class, new CrashService());
         services.registerService(IGameInfoService.class, new GameInfoService());
         services.registerService(IUpgradeService.class, new UpgradeService());
+        services.registerService(IWebViewService.class, new WebViewService());
+        services.registerService(IBridgeService.class, new BridgeService());
+        services.registerService(IABTestService.class, new ABTestService());
+        services.registerService(ISecureService.class, new SecureService());
+        services.registerService(IGalleryService.class, new GalleryService());
     }
 
     public static Rocket getInstance() {
@@ -76,6 +91,7 @@ public class Rocket {
         }
         AccountDatabase.getInstance().getSdkDatabase();
         getComponent(IAdjustService.class).init(application, SdkCoreData.getInstance().getConfig());
+        getComponent(IBridgeService.class).init();
         callback.onSuccess(new InitResult());
     }
 

@@ -1,0 +1,7 @@
+package com.melbevia;
+
+public interface KeyboardListener {
+    void onKeyBordUp();
+
+    void onKeyBordDown();
+}

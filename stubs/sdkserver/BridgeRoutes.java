@@ -1,0 +1,33 @@
+/* Part of the SDK server stand-in: the JS bridge's whitelist of safe page domains. */
+package sdkserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class BridgeRoutes {
+    /** The safe domains of each app id; an app without its own list gets the default one. */
+    public static final Map<String, List<String>> whitelists = new ConcurrentHashMap<>();
+    public static volatile List<String> defaultWhitelist =
+            Arrays.asList(System.getProperty("sdkserver.bridge_whitelist", "example.com").split(","));
+
+    private BridgeRoutes() {
+    }
+
+    static void register() {
+        SdkServer.route("/gsdk/web/whitelist", BridgeRoutes::whitelist);
+    }
+
+    private static JSONObject whitelist(Request r) throws Exception {
+        String aid = r.param("aid");
+        if (aid == null || aid.trim().isEmpty()) {
+            return CoreRoutes.fail(1001, "aid is missing");
+        }
+        List<String> list = whitelists.getOrDefault(aid, defaultWhitelist);
+        return CoreRoutes.ok(new JSONObject().put("list", new JSONArray(list)));
+    }
+}
