@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.bytedance.ttgame.module.bridge.base.BridgeService
 import com.bytedance.ttgame.module.webview.api.IWebViewService
 import com.melbevia.BsdkUserInfo
 
@@ -33,6 +34,11 @@ class WebViewService : IWebViewService {
         /** Set on a page opened by the bridge's open method: it shows the second back button. */
         const val BYTE_OPEN_BRIDGE_INTERNAL = "open_bridge_internal"
 
-        var bsdkUserInfo: BsdkUserInfo? = null
+        /** The same holder as BridgeService's, which the bridge's getAppInfo reads. */
+        var bsdkUserInfo: BsdkUserInfo?
+            get() = BridgeService.bsdkUserInfo
+            set(value) {
+                BridgeService.bsdkUserInfo = value
+            }
     }
 }

@@ -114,10 +114,13 @@ public class WebPageTest {
     }
 
     @Test
-    public void closeFinishesThePage() throws Exception {
+    public void closeAndTheCloseButtonFinishThePage() throws Exception {
         ByteWebActivity page = open(SAFE_URL);
         assertEquals(1, call(page, "close", "{}").getInt("code"));
         assertTrue(page.isFinishing());
+        ByteWebActivity other = open(SAFE_URL);
+        other.findViewById(R.id.btn_close).performClick();
+        assertTrue(other.isFinishing());
     }
 
     @Test
