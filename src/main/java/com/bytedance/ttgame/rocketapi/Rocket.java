@@ -150,7 +150,7 @@ public class Rocket {
         }
     }
 
-    // ---- Account and web page: joined by their own issues (5/6: account). ----
+    // ---- Account: joined by its own issues (5/6). ----
     // Until then each answers its callback's failure with a result that says so.
 
     private static UserInfoResult notJoined(String method) {
