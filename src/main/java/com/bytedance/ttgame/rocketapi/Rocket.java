@@ -3,6 +3,7 @@ package com.bytedance.ttgame.rocketapi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -38,6 +39,7 @@ import com.bytedance.ttgame.module.webview.api.IWebViewService;
 import com.bytedance.ttgame.rocketapi.account.ExtraData;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
+import com.bytedance.ttgame.rocketapi.account.UserInfo;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.rocketapi.callback.InitCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitResult;
@@ -45,10 +47,19 @@ import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
+import com.bytedance.ttgame.sdk.module.account.api.LoginStatusEvent;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
+import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
 import com.melbevia.AccountDatabase;
+import com.melbevia.AccountInfoHolder;
+import com.melbevia.CloudConfigManager;
 import com.melbevia.CreateOrderResult;
 import com.melbevia.PipoPayRequest;
 import com.melbevia.QueryGoodsResult;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -66,6 +77,8 @@ public class Rocket {
 
     /** Receives purchases completed outside a pay() call; used by pay. */
     private IPayCallback<RocketPayResult> extraPayCallback;
+    /** The game's callback of the login screen that is open. */
+    private IAccountCallback<UserInfoResult> loginCallback;
     private PipoPay pipoPay;
     /** The callback of each pay whose purchase has not ended yet. */
     private final Map<PipoPayRequest, IPayCallback<RocketPayResult>> payCallbacks = new ConcurrentHashMap<>();
@@ -106,6 +119,7 @@ public class Rocket {
         AccountDatabase.getInstance().getSdkDatabase();
         getComponent(IAdjustService.class).init(application, SdkCoreData.getInstance().getConfig());
         getComponent(IBridgeService.class).init();
+        CloudConfigManager.getInstance().loadCloudInfo();
         callback.onSuccess(new InitResult());
     }
 
@@ -157,12 +171,57 @@ public class Rocket {
         return new UserInfoResult(-1, method + " is not joined yet", null);
     }
 
+    /** Opens the login screen; its result (the LoginStatusEvent it posts) answers the callback. */
     public void login(Activity activity, IAccountCallback<UserInfoResult> callback) {
-        callback.onFailed(notJoined("login"));
+        loginCallback = callback;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        activity.startActivity(new Intent(activity, LoginActivity.class));
     }
 
+    @Subscribe
+    public void onLoginStatus(LoginStatusEvent event) {
+        IAccountCallback<UserInfoResult> callback = loginCallback;
+        if (event.type != 1 || callback == null) {
+            return;
+        }
+        loginCallback = null;
+        UserInfoResult result = toUserInfoResult(event.result);
+        if (result.code == 0 && result.data != null) {
+            callback.onSuccess(result);
+        } else {
+            callback.onFailed(result);
+        }
+    }
+
+    /** The login screen's result as the game sees it. */
+    private static UserInfoResult toUserInfoResult(TTUserInfoResult login) {
+        TTUserInfo user = login.data;
+        if (user == null) {
+            return new UserInfoResult(login.code, login.message, null);
+        }
+        ExtraData extra = new ExtraData();
+        extra.userType = user.userType;
+        extra.guest = user.userType == 1;
+        extra.identityType = CloudConfigManager.getInstance().getIdentifyType();
+        extra.channel = SdkCoreData.getInstance().getConfig().channel;
+        extra.channelId = user.sdkOpenId;
+        extra.userId = user.userId;
+        extra.nickname = user.nickname;
+        extra.avatarUrl = user.avatarUrl;
+        extra.token = user.token;
+        extra.bound = user.isBound;
+        extra.loginTime = user.loginTime;
+        extra.hasPwd = user.hasPwd;
+        extra.mobile = user.mobile;
+        extra.ttUserId = user.ttUserId;
+        return new UserInfoResult(login.code, login.message, new UserInfo(user.token, extra));
+    }
+
+    /** Whether a user is logged in (the SDK holds one). */
     public boolean isLogin() {
-        return false;
+        return AccountInfoHolder.getInstance().getTTUserInfo() != null;
     }
 
     public void switchLogin(Activity activity, ISwitchCallback<UserInfoResult> callback) {
