@@ -41,6 +41,7 @@ public final class SdkServer {
                 return t;
             }));
             CoreRoutes.register();
+            BridgeRoutes.register();
             AccountRoutes.register();
             SwitchRoutes.register();
             PayRoutes.register();
