@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the navigation library: shows the graph's destinations as child fragments of its
+ * NavHostFragment and keeps the back stack that navigateUp pops.
+ */
 package androidx.navigation;
 
 import android.os.Bundle;
@@ -8,10 +12,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-/**
- * Stand-in for the navigation library: shows the graph's destinations as child fragments of its
- * NavHostFragment and keeps the back stack that navigateUp pops.
- */
 public class NavController {
     private final NavHostFragment host;
     private final Deque<Object[]> backStack = new ArrayDeque<>();

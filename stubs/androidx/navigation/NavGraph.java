@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the navigation library: a graph of destinations, its global actions and its start
+ * destination.
+ */
 package androidx.navigation;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the navigation library: a graph of destinations, its global actions and its start
- * destination.
- */
 public class NavGraph extends NavDestination {
     final Map<Integer, NavDestination> destinations = new LinkedHashMap<>();
     private int startDestination;

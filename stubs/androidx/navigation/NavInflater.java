@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the navigation library: reads a graph from an XML resource (navigation, fragment
+ * and action elements; android:id, android:name, app:startDestination, app:destination).
+ */
 package androidx.navigation;
 
 import android.content.Context;
@@ -5,10 +9,6 @@ import android.content.res.XmlResourceParser;
 
 import org.xmlpull.v1.XmlPullParser;
 
-/**
- * Stand-in for the navigation library: reads a graph from an XML resource (navigation, fragment
- * and action elements; android:id, android:name, app:startDestination, app:destination).
- */
 public class NavInflater {
     private final Context context;
 

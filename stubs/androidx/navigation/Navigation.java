@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the navigation library: finds the NavController of the nav host a view belongs to.
+ */
 package androidx.navigation;
 
 import android.view.View;
@@ -6,9 +9,6 @@ import android.view.ViewParent;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/**
- * Stand-in for the navigation library: finds the NavController of the nav host a view belongs to.
- */
 public final class Navigation {
     private static final Map<View, NavController> controllers = new WeakHashMap<>();
 

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the navigation library's host fragment, over support fragments: its view is the
+ * container the NavController puts the destinations in.
+ */
 package androidx.navigation.fragment;
 
 import android.os.Bundle;
@@ -10,10 +14,6 @@ import android.widget.FrameLayout;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
-/**
- * Stand-in for the navigation library's host fragment, over support fragments: its view is the
- * container the NavController puts the destinations in.
- */
 public class NavHostFragment extends Fragment {
     private NavController navController;
 

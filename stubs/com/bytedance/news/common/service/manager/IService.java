@@ -1,8 +1,8 @@
-package com.bytedance.news.common.service.manager;
-
-/**
+/*
  * Stand-in for the service-manager library's marker interface: a service that ServiceLocator can
  * hand out by its class.
  */
+package com.bytedance.news.common.service.manager;
+
 public interface IService {
 }
