@@ -73,7 +73,7 @@ class LinePlatform(private val channelId: String?) : AuthPlatform {
     override fun createService(context: Context): IService = LineAuthService(context, channelId)
 }
 
-class TwitterPlatform(private val key: String?, private val secret: String?) : AuthPlatform {
+class TwitterPlatform(private val key: String?, secret: String?) : AuthPlatform {
     override fun createService(context: Context): IService = TwitterAuthService(context, key)
 }
 

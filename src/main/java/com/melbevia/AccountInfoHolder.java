@@ -48,16 +48,13 @@ public class AccountInfoHolder {
         info.nickname = data.nickname;
         info.avatarUrl = data.avatarUrl;
         info.token = data.token;
-        info.isVerified = data.isVerified;
         info.userType = data.userType;
-        info.isPay = data.isPay;
         info.isBound = data.isBound;
         info.loginTime = data.loginTime;
         info.hasPwd = data.hasPwd;
         info.mobile = data.mobile;
         info.sdkOpenId = data.sdkOpenId;
         info.ttUserId = data.ttUserId;
-        info.email = data.email;
         return info;
     }
 

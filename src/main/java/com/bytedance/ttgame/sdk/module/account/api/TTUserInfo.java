@@ -8,16 +8,13 @@ public class TTUserInfo {
     public String nickname;
     public String avatarUrl;
     public String token;
-    public boolean isVerified;
     public int userType;
-    public boolean isPay;
     public boolean isBound;
     public long loginTime;
     public boolean hasPwd;
     public String mobile;
     public String sdkOpenId;
     public long ttUserId;
-    public String email;
 
     public int getUserType() {
         return userType;

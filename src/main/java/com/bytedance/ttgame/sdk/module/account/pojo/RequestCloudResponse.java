@@ -4,7 +4,5 @@ package com.bytedance.ttgame.sdk.module.account.pojo;
  * The server's answer to the cloud config request.
  */
 public class RequestCloudResponse {
-    public int code;
-    public String message;
     public RequestCloudData data;
 }
