@@ -7,9 +7,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.bytedance.android.pipopay.PipoPay;
@@ -388,9 +385,9 @@ public class Rocket {
     public void deleteHistoryAccount(long userId, IAccountCallback<Boolean> callback) {
         UserInfoData account = new UserInfoData();
         account.userId = userId;
-        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+        AppExecutors.getInstance().diskIO().execute(() -> {
             boolean deleted = AccountDatabase.getInstance().getSdkDatabase().loadUserInfoDao().deleteAccount(account) > 0;
-            new Handler(Looper.getMainLooper()).post(() -> {
+            AppExecutors.getInstance().mainThread().execute(() -> {
                 if (deleted) {
                     callback.onSuccess(true);
                 } else {

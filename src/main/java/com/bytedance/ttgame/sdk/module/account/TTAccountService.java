@@ -2,10 +2,9 @@ package com.bytedance.ttgame.sdk.module.account;
 
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.Observer;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.framework.module.network.AppExecutors;
 import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
 import com.melbevia.AccountDatabase;
@@ -16,7 +15,7 @@ import java.util.List;
 public class TTAccountService implements ITTAccountService {
     @Override
     public void getHistoryAccounts(ICallback<List<UserInfoData>> callback) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        AppExecutors.getInstance().mainThread().execute(() -> {
             LiveData<List<UserInfoData>> history = AccountDatabase.getInstance().getSdkDatabase().loadUserInfoDao().getHistoryAccount();
             history.observeForever(new Observer<List<UserInfoData>>() {
                 @Override
