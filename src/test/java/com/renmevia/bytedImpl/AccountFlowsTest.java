@@ -142,6 +142,7 @@ public class AccountFlowsTest {
         opened();
         assertTrue(await(() -> received("bytedGlobalLoginNoUISuccess")));
         assertEquals(1, byted.getUserLoginWay());
+        awaitHistory(1);
         assertEquals(byted.getUserId(), history().get(0).userId);
     }
 
@@ -166,6 +167,16 @@ public class AccountFlowsTest {
         assertTrue(await(() -> byted.getUserInfo() != null && byted.getUserInfo().data != null));
         assertEquals(guest, byted.getUserId());
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void switchAccountNoUILogsTheSavedAccountInAgain() throws Exception {
+        long userId = visitor();
+        Object before = byted.getUserInfo();
+        byted.switchAccountNoUI();
+        assertFalse(byted.isLogin());
+        assertTrue(await(() -> byted.isLogin() && byted.getUserInfo() != before));
+        assertEquals(userId, byted.getUserId());
     }
 
     @Test
