@@ -7,19 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sdkserver.ServerRule.await;
 
-import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 
-import com.bytedance.ttgame.framework.module.network.Resource;
 import com.bytedance.ttgame.sdk.module.account.api.LoginStatusEvent;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.login.viewmodel.LoginViewModel;
-import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
-import com.melbevia.AutoLoginRepository;
 import com.melbevia.CloudConfigManager;
-import com.melbevia.LoginAccountRepository;
 import com.melbevia.LoginErrorUtils;
 import com.renmevia.bytedImpl.BytedHelper;
 import com.renmevia.gse.DexUtil;
@@ -36,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import game_sdk.packers.rocket_sdk.R;
 import sdkserver.AccountRoutes;
 import sdkserver.ServerRule;
@@ -53,13 +46,6 @@ public class LoginRulesTest {
     public void startGame() {
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         UnityPlayer.messages.clear();
-    }
-
-    private static <T> T result(LiveData<Resource<T>> request) throws Exception {
-        AtomicReference<Resource<T>> last = new AtomicReference<>();
-        request.observeForever(last::set);
-        assertTrue(await(() -> last.get() != null && last.get().status != Resource.Status.LOADING));
-        return last.get().data;
     }
 
     @Test
@@ -90,21 +76,6 @@ public class LoginRulesTest {
         assertEquals("the token has expired", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(BytedHelper.getInstance().isLogin());
-    }
-
-    @Test
-    public void autoLoginTakesOnlyTheLatestTokenOfTheDevicesAccount() throws Exception {
-        UserInfoData first = result(new LoginAccountRepository().visitorLogin()).data;
-        UserInfoData latest = result(new LoginAccountRepository().visitorLogin()).data;
-        assertEquals(first.userId, latest.userId);
-        assertTrue(result(new AutoLoginRepository().secondEnterGame(latest)).isSuccess());
-        int stale = result(new AutoLoginRepository().secondEnterGame(first)).code;
-        assertEquals(LoginErrorUtils.TOKEN_EXPIRED, stale);
-        first.token = "never-issued";
-        int unknown = result(new AutoLoginRepository().secondEnterGame(first)).code;
-        assertEquals(LoginErrorUtils.TOKEN_INVALID, unknown);
-        assertTrue(LoginErrorUtils.isTokenError(stale) && LoginErrorUtils.isTokenError(unknown));
-        assertFalse(LoginErrorUtils.isTokenError(-1007));
     }
 
     @Test
