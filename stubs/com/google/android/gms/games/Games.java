@@ -5,7 +5,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptionsExtension;
 import com.google.android.gms.common.api.Api;
 
 public final class Games {
-    public static final Api<GamesOptions> API = new Api<>("Games.API");
+    public static final Api<GamesOptions> API = new Api<>();
 
     public static final class GamesOptions implements GoogleSignInOptionsExtension {
         private final boolean showConnectingPopup;

@@ -16,7 +16,7 @@ public final class Auth {
     private static final int SIGN_IN_FAILED = 12500;
     private static final int API_NOT_CONNECTED = 17;
 
-    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>("Auth.GOOGLE_SIGN_IN_API");
+    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>();
 
     public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi() {
         @Override

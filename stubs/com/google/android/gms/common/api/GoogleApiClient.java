@@ -16,7 +16,6 @@ public class GoogleApiClient {
     /** No store services run on this machine. */
     private static final int API_UNAVAILABLE = 16;
 
-    private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
     private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
 
     private GoogleApiClient() {
@@ -45,8 +44,8 @@ public class GoogleApiClient {
         return false;
     }
 
+    /** Connecting never succeeds here, so no connection callback is ever called. */
     public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) {
-        connectionCallbacks.remove(callbacks);
     }
 
     public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
@@ -78,7 +77,6 @@ public class GoogleApiClient {
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
-            client.connectionCallbacks.add(callbacks);
             return this;
         }
 
