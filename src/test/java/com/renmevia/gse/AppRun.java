@@ -41,7 +41,6 @@ public class AppRun {
 
     @Test
     public void start() throws Exception {
-        // Steps that later issues add to the start (e.g. the SDK server stand-in) go before the activity.
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 

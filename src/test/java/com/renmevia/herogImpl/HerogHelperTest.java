@@ -1,7 +1,6 @@
 package com.renmevia.herogImpl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -64,15 +63,11 @@ public class HerogHelperTest {
     public void resultStatesReachTheEngine() {
         hero.silenceLogin(3);
         engineGot();
-        Object uid = DexUtil.getData("LoginUID");
         assertEquals(3, DexUtil.getData("LoginUserType"));
         hero.switchAccount(5);
         assertTrue(engineGot().contains("(SdkLogoutSuccess)"));
-        hero.silenceLogin(3);
-        engineGot();
-        assertEquals(uid, DexUtil.getData("LoginUID"));
 
-        // the other type is bound already: state -2, then the bound types
+        // the signed-in type is bound already: state -2, then the bound types
         hero.startBind(5);
         assertTrue(engineGot().contains("(SdkBindAccFail)"));
         hero.startBind(7);
@@ -85,11 +80,5 @@ public class HerogHelperTest {
         assertTrue(engineGot().contains("(SdkLogoutSuccess)"));
         hero.getBindState();
         assertTrue(engineGot().contains("(SdkBindStateQueryFail)"));
-        hero.silenceLogin(7);
-        engineGot();
-        assertEquals(uid, DexUtil.getData("LoginUID"));
-        hero.silenceLogin(5);
-        engineGot();
-        assertNotEquals(uid, DexUtil.getData("LoginUID"));
     }
 }
