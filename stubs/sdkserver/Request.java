@@ -1,10 +1,8 @@
-/* Part of the SDK server stand-in: one request, with its parameters from the query, a form body
-   or a JSON body. */
+/* Part of the SDK server stand-in: one request, with its parameters from the query or a form
+   body. */
 package sdkserver;
 
 import com.sun.net.httpserver.HttpExchange;
-
-import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -17,38 +15,17 @@ public final class Request {
     public final String method;
     public final String path;
     private final Map<String, String> params = new LinkedHashMap<>();
-    private final JSONObject json;
-    private final HttpExchange exchange;
 
     Request(HttpExchange exchange) throws Exception {
-        this.exchange = exchange;
         method = exchange.getRequestMethod();
         path = exchange.getRequestURI().getPath();
         parse(exchange.getRequestURI().getRawQuery());
-        String body = read(exchange.getRequestBody());
-        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-        if (type.contains("json") && !body.isEmpty()) {
-            json = new JSONObject(body);
-        } else {
-            json = new JSONObject();
-            parse(body);
-        }
+        parse(read(exchange.getRequestBody()));
     }
 
-    /** The named parameter from the query, the form body or the JSON body; null when absent. */
+    /** The named parameter from the query or the form body; null when absent. */
     public String param(String name) {
-        if (params.containsKey(name)) {
-            return params.get(name);
-        }
-        return json.has(name) ? json.optString(name) : null;
-    }
-
-    public JSONObject json() {
-        return json;
-    }
-
-    public String header(String name) {
-        return exchange.getRequestHeaders().getFirst(name);
+        return params.get(name);
     }
 
     private void parse(String encoded) throws Exception {

@@ -35,9 +35,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * The SDK's HTTP client. An API interface is served by a dynamic proxy that reads the request from
  * the annotations of both families (com.bytedance.retrofit2.http.* and retrofit2.http.*, matched
  * by simple name): GET/POST with a path resolved against the base URL, @Url, @Query, @QueryMap,
- * @Field, @FieldMap, @Path, @Header, @Body, @FormUrlEncoded and @AddCommonParam (true adds the
- * common parameters through TTNetUtil). JSON bodies are read with Gson (snake_case field names);
- * a String body is returned as is. A method returns LiveData&lt;ApiResponse&lt;T&gt;&gt; or Call&lt;T&gt;.
+ * @FieldMap (a POST sends its fields as a form) and @AddCommonParam (true adds the common
+ * parameters through TTNetUtil). JSON answers are read with Gson (snake_case field names); a
+ * String body is returned as is. A method returns LiveData&lt;ApiResponse&lt;T&gt;&gt; or Call&lt;T&gt;.
  * Placeholder hosts (ending in ".example") are sent to the server of the SDK setting server_url.
  */
 public class RetrofitService implements IRetrofitService {
@@ -52,9 +52,7 @@ public class RetrofitService implements IRetrofitService {
             @SuppressWarnings("unchecked")
             public <T> T create(Class<T> api) {
                 return (T) Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api},
-                        (proxy, method, args) -> method.getDeclaringClass() == Object.class
-                                ? method.invoke(this, args)
-                                : invoke(baseUrl, method, args == null ? new Object[0] : args));
+                        (proxy, method, args) -> invoke(baseUrl, method, args == null ? new Object[0] : args));
             }
         };
     }
@@ -79,10 +77,8 @@ public class RetrofitService implements IRetrofitService {
                 switch (a.annotationType().getSimpleName()) {
                     case "AddCommonParam": addCommonParams = Boolean.TRUE.equals(arg); break;
                     case "Url": path = (String) arg; break;
-                    case "Path": path = path.replace("{" + value(a) + "}", encode(arg)); break;
                     case "Query": appendPair(query, value(a), arg); break;
                     case "QueryMap": appendMap(query, (Map<?, ?>) arg); break;
-                    case "Field": call.form.put(value(a), arg == null ? null : String.valueOf(arg)); break;
                     case "FieldMap":
                         if (arg != null) {
                             for (Map.Entry<?, ?> e : ((Map<?, ?>) arg).entrySet()) {
@@ -90,8 +86,6 @@ public class RetrofitService implements IRetrofitService {
                             }
                         }
                         break;
-                    case "Header": call.headers.put(value(a), String.valueOf(arg)); break;
-                    case "Body": call.jsonBody = GSON.toJson(arg); break;
                     default: break;
                 }
             }
@@ -110,8 +104,7 @@ public class RetrofitService implements IRetrofitService {
     /** Sends a placeholder host (".example") to the server that the SDK setting server_url names. */
     static String rewriteHost(String url) {
         Uri uri = Uri.parse(url);
-        String server = SdkCoreData.getInstance().getConfig() == null
-                ? null : SdkCoreData.getInstance().getConfig().serverUrl;
+        String server = SdkCoreData.getInstance().getConfig().serverUrl;
         if (server == null || uri.getHost() == null || !uri.getHost().endsWith(PLACEHOLDER_DOMAIN)) {
             return url;
         }
@@ -147,7 +140,6 @@ public class RetrofitService implements IRetrofitService {
         final Type bodyType;
         String httpMethod = "GET";
         String url;
-        String jsonBody;
         final Map<String, String> form = new LinkedHashMap<>();
         final Map<String, String> headers = new LinkedHashMap<>();
 
@@ -169,21 +161,15 @@ public class RetrofitService implements IRetrofitService {
             for (Map.Entry<String, String> e : headers.entrySet()) {
                 connection.setRequestProperty(e.getKey(), e.getValue());
             }
-            String body = jsonBody;
-            if (body != null) {
-                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            } else if (httpMethod.equals("POST")) {
-                StringBuilder sb = new StringBuilder();
+            if (httpMethod.equals("POST")) {
+                StringBuilder body = new StringBuilder();
                 for (Map.Entry<String, String> e : form.entrySet()) {
-                    appendPair(sb, e.getKey(), e.getValue());
+                    appendPair(body, e.getKey(), e.getValue());
                 }
-                body = sb.toString();
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            }
-            if (body != null) {
                 connection.setDoOutput(true);
                 try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
                 }
             }
             try {
