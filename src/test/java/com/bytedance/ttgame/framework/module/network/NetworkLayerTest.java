@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Observer;
 
 import com.bytedance.retrofit2.Call;
@@ -17,8 +16,9 @@ import com.bytedance.retrofit2.http.GET;
 import com.bytedance.ttgame.framework.module.network.livedata.NetworkOnlyBoundResource;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
-import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 import com.melbevia.AccountDatabase;
+import com.melbevia.AccountInfoHolder;
 import com.melbevia.BoundResourceBase;
 import com.melbevia.UserInfoDao;
 
@@ -76,8 +76,15 @@ public class NetworkLayerTest {
 
     @Test
     public void getSendsQueryAndCommonParamsToTheHostSetting() throws Exception {
-        GameSdkConfig.setAccessToken("tok1");
-        SsResponse<Map<String, String>> with = api("https://gsdk.example/").get(true, "a b").execute();
+        TTUserInfo user = new TTUserInfo();
+        user.token = "tok1";
+        AccountInfoHolder.getInstance().setTTUserInfo(user);
+        SsResponse<Map<String, String>> with;
+        try {
+            with = api("https://gsdk.example/").get(true, "a b").execute();
+        } finally {
+            AccountInfoHolder.getInstance().setTTUserInfo(null);
+        }
         assertTrue(with.isSuccessful());
         assertEquals("GET", with.body().get("method"));
         assertEquals("a b", with.body().get("q"));
