@@ -1,7 +1,7 @@
 /* Stand-in for the attribution SDK (not served here; an ad-measurement service): it sends
    nothing. After onCreate it gives this install an attribution id and reports it to the
-   config's listener on the main thread, and it keeps the events, opened links and push token it
-   is handed, so the app's attribution calls can be seen. */
+   config's listener on the main thread, and it keeps the events and opened links it is handed,
+   so the app's attribution calls can be seen. */
 package com.adjust.sdk;
 
 import android.content.Context;
@@ -18,8 +18,6 @@ public final class Adjust {
     public static final List<Uri> openedUrls = new ArrayList<>();
     static AdjustConfig config;
     static String adid;
-    static String pushToken;
-    static boolean resumed;
 
     private Adjust() {
     }
@@ -35,11 +33,9 @@ public final class Adjust {
     }
 
     public static void onResume() {
-        resumed = true;
     }
 
     public static void onPause() {
-        resumed = false;
     }
 
     public static synchronized void trackEvent(AdjustEvent event) {
@@ -55,7 +51,6 @@ public final class Adjust {
     }
 
     public static void setPushToken(String token, Context context) {
-        pushToken = token;
     }
 
     /** Null until onCreate. */

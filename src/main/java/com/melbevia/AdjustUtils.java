@@ -9,7 +9,6 @@ public final class AdjustUtils {
 
     /** The attribution id, or null while the attribution service has none. */
     public static String getAdjustDid() {
-        IAdjustService service = ServiceManager.get().getService(IAdjustService.class);
-        return service == null ? null : service.getAdid();
+        return ServiceManager.get().getService(IAdjustService.class).getAdid();
     }
 }

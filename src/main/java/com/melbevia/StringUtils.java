@@ -8,8 +8,7 @@ public final class StringUtils {
         return s == null || s.length() == 0;
     }
 
-    /** Also true for the text "null", as a null value turned into a string reads. */
     public static boolean isNullOrEmpty(String s) {
-        return isEmpty(s) || "null".equals(s);
+        return isEmpty(s);
     }
 }

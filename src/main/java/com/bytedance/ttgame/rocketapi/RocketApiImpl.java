@@ -16,10 +16,7 @@ public class RocketApiImpl implements IRocketApi {
     @Override
     public void onEvent(String event, JSONObject params) {
         EventTracker.onEventV3(event, params);
-        IAdjustService adjust = ServiceManager.get().getService(IAdjustService.class);
-        if (adjust != null) {
-            adjust.onEventWithAdjust("event", event, params);
-        }
+        ServiceManager.get().getService(IAdjustService.class).onEventWithAdjust("event", event, params);
     }
 
     /** The app's identity as the SDK reports it: app id, channel, device, OS and app version. */

@@ -15,9 +15,6 @@ import retrofit2.http.Query;
 
 /** Asks the SDK's server for the roles of an account. */
 public class GameInfoService implements IGameInfoService {
-    /** Code of a request that got no answer from the server. */
-    static final int NETWORK_ERROR = -3000;
-
     interface GameInfoApi {
         @GET("gsdk/game/role_list")
         Call<RoleListResponse> getRoleList(@AddCommonParam boolean addCommonParams, @Query("access_token") String accessToken);
@@ -39,16 +36,14 @@ public class GameInfoService implements IGameInfoService {
                         RoleListResponse body = response.body();
                         if (body != null && body.code == 0 && body.data != null) {
                             callback.onSuccess(body.data);
-                        } else if (body != null) {
-                            callback.onFail(new GameInfoError(body.code, body.message));
                         } else {
-                            callback.onFail(new GameInfoError(response.code(), "HTTP " + response.code()));
+                            callback.onFail(new GameInfoError(body == null ? "HTTP " + response.code() : body.message));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<RoleListResponse> call, Throwable t) {
-                        callback.onFail(new GameInfoError(NETWORK_ERROR, String.valueOf(t.getMessage())));
+                        callback.onFail(new GameInfoError(String.valueOf(t.getMessage())));
                     }
                 });
     }

@@ -1,16 +1,10 @@
 package com.bytedance.ttgame.module.gameinfo.api;
 
 public class GameInfoError {
-    private final int code;
     private final String message;
 
-    public GameInfoError(int code, String message) {
-        this.code = code;
+    public GameInfoError(String message) {
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getMessage() {
