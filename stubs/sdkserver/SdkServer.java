@@ -64,7 +64,7 @@ public final class SdkServer {
         String answer;
         try {
             Request request = new Request(exchange);
-            Handler handler = routes.get(request.path.replaceAll("/+", "/"));
+            Handler handler = routes.get(request.path);
             if (handler == null) {
                 status = 404;
                 answer = error(404, "no route for " + request.path);

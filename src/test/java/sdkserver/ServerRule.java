@@ -12,16 +12,13 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts the SDK server stand-in and points the SDK setting server_url at it (system property
- * gsdk.server_url, read whenever the SDK loads its settings). Use as {@code @Rule} (the settings
- * are read again for the app the test started) or {@code @ClassRule} (set before any app starts).
+ * gsdk.server_url, read whenever the SDK loads its settings), and has the settings of the app the
+ * test started read again.
  */
 public class ServerRule extends ExternalResource {
-    public String baseUrl;
-
     @Override
     protected void before() throws Throwable {
-        baseUrl = SdkServer.start();
-        System.setProperty("gsdk.server_url", baseUrl);
+        System.setProperty("gsdk.server_url", SdkServer.start());
         SdkCoreData core = SdkCoreData.getInstance();
         if (core.getAppContext() != null) {
             core.init(core.getAppContext()); // the app has started already: read the setting again
