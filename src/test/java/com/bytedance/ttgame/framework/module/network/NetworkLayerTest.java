@@ -79,12 +79,8 @@ public class NetworkLayerTest {
         TTUserInfo user = new TTUserInfo();
         user.token = "tok1";
         AccountInfoHolder.getInstance().setTTUserInfo(user);
-        SsResponse<Map<String, String>> with;
-        try {
-            with = api("https://gsdk.example/").get(true, "a b").execute();
-        } finally {
-            AccountInfoHolder.getInstance().setTTUserInfo(null);
-        }
+        SsResponse<Map<String, String>> with = api("https://gsdk.example/").get(true, "a b").execute();
+        AccountInfoHolder.getInstance().setTTUserInfo(null);
         assertTrue(with.isSuccessful());
         assertEquals("GET", with.body().get("method"));
         assertEquals("a b", with.body().get("q"));
