@@ -1,3 +1,6 @@
+/* Stand-in for the AgentWeb web-view wrapper (not served): puts a WebView (the given one, or its
+ * own), inside its own parent layout, into the given view group, with the given clients and
+ * settings and an optional progress bar, and loads pages in it. */
 package com.just.agentweb;
 
 import android.support.v4.app.Fragment;
@@ -8,11 +11,6 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-/**
- * Stand-in for the AgentWeb web-view wrapper (not served): puts a WebView (the given one, or its
- * own), inside its own parent layout, into the given view group, with the given clients and
- * settings and an optional progress bar, and loads pages in it.
- */
 public class AgentWeb {
     private final WebCreator webCreator;
     private final WebLifeCycle webLifeCycle;

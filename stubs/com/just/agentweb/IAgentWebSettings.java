@@ -1,8 +1,8 @@
+/* Stand-in for the AgentWeb web-view wrapper: settings it applies to its WebView before loading. */
 package com.just.agentweb;
 
 import android.webkit.WebView;
 
-/** Stand-in for the AgentWeb web-view wrapper: settings it applies to its WebView before loading. */
 public interface IAgentWebSettings {
     void toSetting(WebView webView);
 }

@@ -1,11 +1,9 @@
+/* Stand-in for the AgentWeb web-view wrapper: the views it created. */
 package com.just.agentweb;
 
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the AgentWeb web-view wrapper: the views it created.
- */
 public class WebCreator {
     private final FrameLayout webParentLayout;
     private final WebView webView;

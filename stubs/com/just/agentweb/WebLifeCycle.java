@@ -1,8 +1,8 @@
+/* Stand-in for the AgentWeb web-view wrapper: passes the page's lifecycle to its WebView. */
 package com.just.agentweb;
 
 import android.webkit.WebView;
 
-/** Stand-in for the AgentWeb web-view wrapper: passes the page's lifecycle to its WebView. */
 public class WebLifeCycle {
     private final WebView webView;
 
