@@ -6,13 +6,10 @@ import org.json.JSONObject;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class BridgeRoutes {
-    /** The safe domains of each app id; an app without its own list gets the default one. */
-    public static final Map<String, List<String>> whitelists = new ConcurrentHashMap<>();
-    public static volatile List<String> defaultWhitelist =
+    /** The safe domains of the apps. */
+    private static final List<String> safeDomains =
             Arrays.asList(System.getProperty("sdkserver.bridge_whitelist", "example.com").split(","));
 
     private BridgeRoutes() {
@@ -27,7 +24,6 @@ public final class BridgeRoutes {
         if (aid == null || aid.trim().isEmpty()) {
             return CoreRoutes.fail(1001, "aid is missing");
         }
-        List<String> list = whitelists.getOrDefault(aid, defaultWhitelist);
-        return CoreRoutes.ok(new JSONObject().put("list", new JSONArray(list)));
+        return CoreRoutes.ok(new JSONObject().put("list", new JSONArray(safeDomains)));
     }
 }

@@ -17,8 +17,8 @@ public @interface BridgeMethod {
     String SYNC = "SYNC";
     String ASYNC = "ASYNC";
 
-    /** The name pages call; the method's own name when empty. */
-    String value() default "";
+    /** The name pages call. */
+    String value();
 
     /** "public": any page may call it; otherwise only a page on a whitelisted domain. */
     String privilege() default PROTECTED;

@@ -153,8 +153,7 @@ object BridgeRegistry {
             while (cls != null) {
                 for (method in cls.declaredMethods) {
                     val annotation = method.getAnnotation(BridgeMethod::class.java) ?: continue
-                    if (annotation.value.ifEmpty { method.name } == name) {
-                        method.isAccessible = true
+                    if (annotation.value == name) {
                         return module to method
                     }
                 }

@@ -12,7 +12,7 @@ public class ABTestService implements IABTestService {
     @Override
     public void registerExperiment(String key, String desc, String owner, String defaultValue) {
         if (key != null) {
-            values.put(key, defaultValue == null ? "" : defaultValue);
+            values.put(key, defaultValue);
         }
     }
 

@@ -35,10 +35,7 @@ class WebViewService : IWebViewService {
         const val BYTE_OPEN_BRIDGE_INTERNAL = "open_bridge_internal"
 
         /** The same holder as BridgeService's, which the bridge's getAppInfo reads. */
-        var bsdkUserInfo: BsdkUserInfo?
+        val bsdkUserInfo: BsdkUserInfo?
             get() = BridgeService.bsdkUserInfo
-            set(value) {
-                BridgeService.bsdkUserInfo = value
-            }
     }
 }
