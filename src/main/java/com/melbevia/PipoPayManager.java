@@ -115,10 +115,8 @@ public class PipoPayManager implements PurchasesUpdatedListener {
     }
 
     private void finish(PipoPayRequest request, int code, String message) {
-        if (request == pending) {
-            pending = null;
-            pendingActivity = null;
-        }
+        pending = null;
+        pendingActivity = null;
         notifyObserver(request, code, message);
     }
 

@@ -1,8 +1,5 @@
 package com.melbevia;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,12 +17,7 @@ public class TokenInfo {
 
     /** Every field, by its name. */
     public String toJsonString() throws IllegalAccessException, JSONException {
-        JSONObject json = new JSONObject();
-        for (Field field : getClass().getDeclaredFields()) {
-            if (!Modifier.isStatic(field.getModifiers())) {
-                json.put(field.getName(), field.get(this));
-            }
-        }
-        return json.toString();
+        return new JSONObject().put("orderId", orderId).put("productId", productId)
+                .put("purchaseToken", purchaseToken).toString();
     }
 }

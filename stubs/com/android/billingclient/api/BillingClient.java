@@ -61,7 +61,7 @@ public class BillingClient {
 
     private static Purchase newPurchase(String sku, String developerPayload) {
         String token = UUID.randomUUID().toString();
-        Purchase purchase = new Purchase("GPA.stand-in." + purchases.size(), sku, token, developerPayload);
+        Purchase purchase = new Purchase(sku, token, developerPayload);
         purchases.put(token, purchase);
         return purchase;
     }

@@ -2,20 +2,14 @@
 package com.android.billingclient.api;
 
 public class Purchase {
-    private final String orderId;
     private final String sku;
     private final String purchaseToken;
     private final String developerPayload;
 
-    Purchase(String orderId, String sku, String purchaseToken, String developerPayload) {
-        this.orderId = orderId;
+    Purchase(String sku, String purchaseToken, String developerPayload) {
         this.sku = sku;
         this.purchaseToken = purchaseToken;
         this.developerPayload = developerPayload;
-    }
-
-    public String getOrderId() {
-        return orderId;
     }
 
     public String getSku() {

@@ -143,10 +143,6 @@ public class Rocket {
         }
     }
 
-    public IPayCallback<RocketPayResult> getExtraPayCallback() {
-        return extraPayCallback;
-    }
-
     /** Hands the link the app was opened with (null without one) to attribution. */
     public void appWillOpenUrl(Uri uri, Context context) {
         getComponent(IAdjustService.class).appWillOpenUrl(uri, context);
