@@ -365,7 +365,10 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
             sb.append(if (index < 0) "?" else "&")
             val args: MutableList<Pair<String?, String?>> = ArrayList()
             for ((key, value) in params) {
-                args.add(Pair(key, "$value"))
+                // A missing value (no B-side user) leaves its key out, as getAppInfo does.
+                if (value != null) {
+                    args.add(Pair(key, value))
+                }
             }
             sb.append(UrlParamsEncoder.format(args, "UTF-8"))
             return sb.toString()

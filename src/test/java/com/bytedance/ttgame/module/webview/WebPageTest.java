@@ -89,6 +89,7 @@ public class WebPageTest {
         assertEquals("mail", uri.getQueryParameter("from_source"));
         assertEquals(DeviceRegisterManager.getDeviceId(), uri.getQueryParameter("device_id"));
         assertEquals("android", uri.getQueryParameter("device_platform"));
+        assertFalse(uri.getQueryParameterNames().contains("userid_b")); // no B-side user: no "null"
         assertEquals("Notice", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("view.onPageVisible", lastMessage(webView(page)).getString("event"));
 
