@@ -15,6 +15,7 @@ import com.bytedance.ttgame.sdk.module.account.pojo.TTSwitchAccountResponse;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 import com.bytedance.ttgame.sdk.module.account.switchaccount.viewmodel.SwitchAccountViewModel;
+import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig;
 
 import java.util.List;
 
@@ -37,6 +38,8 @@ public class AccountInfoHolder {
 
     public void setTTUserInfo(TTUserInfo userInfo) {
         ttUserInfo = userInfo;
+        // the web page's and the bridge's open_id
+        GameSdkConfig.setUniqueId(userInfo == null ? "" : userInfo.sdkOpenId);
     }
 
     public TTUserInfo adapt(UserInfoData data) {

@@ -17,6 +17,8 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.module.bridge.api.utils.DomainUtil;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
+import com.melbevia.AccountInfoHolder;
 import com.melbevia.BridgeRegistry;
 import com.melbevia.EventTracker;
 import com.renmevia.bytedImpl.BytedHelper;
@@ -98,13 +100,20 @@ public class WebPageTest {
 
     @Test
     public void getAppInfoAnswersTheAppInfo() throws Exception {
+        TTUserInfo user = new TTUserInfo();
+        user.token = "token-7";
+        user.sdkOpenId = "open-7";
+        AccountInfoHolder.getInstance().setTTUserInfo(user);
         JSONObject answer = call(open(SAFE_URL), "getAppInfo", "{}");
+        AccountInfoHolder.getInstance().setTTUserInfo(null);
         assertEquals(1, answer.getInt("code"));
         assertEquals("c1", answer.getString("callback_id"));
         JSONObject info = answer.getJSONObject("data");
         assertEquals(DeviceRegisterManager.getInstallId(), info.getString("install_id"));
         assertEquals("android", info.getString("device_platform"));
         assertEquals("1", info.getString("aid"));
+        assertEquals("open-7", info.getString("open_id"));
+        assertEquals("token-7", info.getString("access_token"));
     }
 
     @Test
