@@ -156,12 +156,21 @@ public class LoginScreenTest {
         LoginConfig.config.googlePlatFormId = LoginConfig.config.facebookPlatFormId = LoginConfig.config.linePlatFormId = "1";
         LoginConfig.config.twitterPlatFormId = LoginConfig.config.vkPlatFormId = "1";
         openLogin();
+        consent(false);
         RecyclerView list = login.findViewById(R.id.rv_login);
         assertEquals(Arrays.asList("Google", "Facebook", "Line", "More"), buttons(list));
         list.getChildAt(3).performClick();
         assertTrue(await(() -> page() instanceof LoginMoreFragment && login.findViewById(R.id.rv_login_more) != null));
         assertTrue(await(() -> ((RecyclerView) login.findViewById(R.id.rv_login_more)).getChildCount() == 2));
         assertEquals(Arrays.asList("Twitter", "VK"), buttons(login.findViewById(R.id.rv_login_more)));
+        // without consent Twitter opens the protocol page; Agree there is kept, and Twitter then logs in
+        ((RecyclerView) login.findViewById(R.id.rv_login_more)).getChildAt(0).performClick();
+        assertTrue(await(() -> page() instanceof ProtocolFragment));
+        login.findViewById(R.id.btn_agree).performClick();
+        assertTrue(await(() -> page() instanceof LoginMoreFragment && login.findViewById(R.id.rv_login_more) != null
+                && ((RecyclerView) login.findViewById(R.id.rv_login_more)).getChildCount() == 2));
+        ((RecyclerView) login.findViewById(R.id.rv_login_more)).getChildAt(0).performClick();
+        assertLoggedIn(7);
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.bytedance.ttgame.sdk.module.account.login.viewmodel.LoginViewModel;
 import com.just.agentweb.AgentWeb;
 import com.melbevia.LoginSkinManager;
 import com.melbevia.ProtocolInfo;
+import com.melbevia.SpManager;
 
 import game_sdk.packers.rocket_sdk.R;
 
@@ -25,7 +26,7 @@ import java.util.List;
 
 /**
  * The protocol page: the documents given under "protocol_info" (a tab per title, the first one
- * shown), and Agree, which ticks the consent on the main page and goes back to it.
+ * shown), and Agree, which stores the consent, ticks it on the main page and goes back.
  */
 public class ProtocolFragment extends Fragment {
 
@@ -57,6 +58,7 @@ public class ProtocolFragment extends Fragment {
         }
 
         view.findViewById(R.id.btn_agree).setOnClickListener(v -> {
+            SpManager.put("Login", "key_cb_agree_protocol", "true");
             ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getAcceptPolicyLiveData().setValue(true);
             Navigation.findNavController(v).navigateUp();
         });
