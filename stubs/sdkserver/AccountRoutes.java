@@ -91,6 +91,11 @@ public final class AccountRoutes {
         }
     }
 
+    /** The user id of the account that the token was issued to; null for a token never issued. */
+    static Long owner(String token) {
+        return token == null ? null : issuedTokens.get(token);
+    }
+
     /** The account of the owner (created at its first login) with a new token. */
     private static JSONObject login(String owner, int userType, String name) throws Exception {
         long userId = owners.computeIfAbsent(owner, k -> lastUserId.incrementAndGet());

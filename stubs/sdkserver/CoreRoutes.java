@@ -4,12 +4,10 @@ package sdkserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class CoreRoutes {
-    /** The game roles of each access token; a token with none has an empty list. */
-    public static final Map<String, JSONArray> roles = new ConcurrentHashMap<>();
     /** Apps older than this version must upgrade ("0": none). */
     public static volatile String minimumVersion = "0";
 
@@ -29,13 +27,29 @@ public final class CoreRoutes {
         return new JSONObject().put("code", code).put("message", message);
     }
 
+    /** The roles of the token's account: those its orders were made for, oldest first, each with its latest values. */
     private static JSONObject roleList(Request r) throws Exception {
         String token = r.param("access_token");
-        if (token == null || token.trim().isEmpty()) {
-            return fail(1001, "access_token is missing");
+        Long owner = AccountRoutes.owner(token);
+        if (owner == null) {
+            return fail(AccountRoutes.TOKEN_INVALID, "the token is invalid");
         }
-        JSONArray list = roles.get(token);
-        return ok(new JSONObject().put("role_list", list == null ? new JSONArray() : list));
+        if (!token.equals(AccountRoutes.accounts.get(owner).optString("token"))) {
+            return fail(AccountRoutes.TOKEN_EXPIRED, "the token has expired, log in again");
+        }
+        Map<String, JSONObject> roles = new LinkedHashMap<>();
+        synchronized (PayRoutes.orders) {
+            for (JSONObject order : PayRoutes.orders.values()) {
+                if (owner.equals(order.opt("user_id")) && order.has("role_id")) {
+                    String key = order.optString("server_id") + "/" + order.getString("role_id");
+                    JSONObject role = roles.computeIfAbsent(key, k -> new JSONObject());
+                    for (String name : new String[]{"role_id", "role_name", "role_level", "server_id"}) {
+                        role.put(name, order.opt(name));
+                    }
+                }
+            }
+        }
+        return ok(new JSONObject().put("role_list", new JSONArray(roles.values())));
     }
 
     private static JSONObject upgradeCheck(Request r) throws Exception {

@@ -9,16 +9,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class PayRoutes {
     /** The product ids on sale, on every channel and OS. */
     public static final List<String> goods = Arrays.asList(System.getProperty("sdkserver.goods", "gem_60,gem_300,gem_980").split(","));
-    /** The orders created, by order id: their form fields. */
-    public static final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    /** The orders created, by order id, oldest first: their form fields and the account they were made for. */
+    public static final Map<String, JSONObject> orders = Collections.synchronizedMap(new LinkedHashMap<>());
     private static final AtomicInteger orderCount = new AtomicInteger();
 
     private PayRoutes() {
@@ -47,9 +48,10 @@ public final class PayRoutes {
             return CoreRoutes.fail(4002, "product not on sale: " + product);
         }
         JSONObject order = new JSONObject();
-        for (String name : new String[]{"product_id", "currency", "role_id", "role_name", "server_id", "sdk_open_id", "extra_info"}) {
+        for (String name : new String[]{"product_id", "currency", "role_id", "role_name", "role_level", "server_id", "sdk_open_id", "extra_info"}) {
             order.put(name, r.param(name));
         }
+        order.put("user_id", AccountRoutes.owner(r.param("access_token")));
         String orderId = "order-" + orderCount.incrementAndGet() + "-" + product;
         orders.put(orderId, order.put("order_id", orderId));
         return CoreRoutes.ok(order);

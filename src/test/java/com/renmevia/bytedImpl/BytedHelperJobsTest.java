@@ -14,12 +14,12 @@ import android.os.Looper;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
+import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
 import com.melbevia.EventTracker;
 import com.renmevia.gse.DexUtil;
 import com.renmevia.gse.GameActivity;
 import com.unity3d.player.UnityPlayer;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -97,13 +97,24 @@ public class BytedHelperJobsTest {
 
     @Test
     public void roleListFromTheServerOrFailure() throws Exception {
-        CoreRoutes.roles.put("token-r", new JSONArray().put(new JSONObject().put("role_name", "Ash").put("server_id", "s1")));
-        byted.getRoleList("token-r");
+        byted.autoLoginNoUI();
+        assertTrue(ServerRule.await(() -> received("bytedGlobalAutoLoginNoUISuccess")));
+        RocketPayInfo info = new RocketPayInfo();
+        info.productId = "gem_60";
+        info.roleId = "r7";
+        info.roleName = "Ash";
+        info.roleLevel = "12";
+        info.serverId = "s1";
+        byted.pay(info);
+        assertTrue(ServerRule.await(() -> received("SdkPurchaseFail")));
+        byted.getRoleList(byted.getUserToken());
         assertTrue(ServerRule.await(() -> received("getRoleListSuccess")));
         List<?> roles = (List<?>) DexUtil.getData("roleList");
+        assertEquals(1, roles.size());
         assertEquals("Ash", ((Map<?, ?>) roles.get(0)).get("role_name"));
+        assertEquals("12", ((Map<?, ?>) roles.get(0)).get("role_level"));
 
-        byted.getRoleList("");
+        byted.getRoleList("forged-token-0000");
         assertTrue(ServerRule.await(() -> received("getRoleListFail")));
     }
 
