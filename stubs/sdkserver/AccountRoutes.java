@@ -91,7 +91,7 @@ public final class AccountRoutes {
         }
     }
 
-    /** The user id of the account that the token was issued to; null for a token never issued. */
+    /** The user id the token was issued to; null if never issued. */
     static Long owner(String token) {
         return token == null ? null : issuedTokens.get(token);
     }

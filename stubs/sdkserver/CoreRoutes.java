@@ -27,7 +27,7 @@ public final class CoreRoutes {
         return new JSONObject().put("code", code).put("message", message);
     }
 
-    /** The roles of the token's account: those its orders were made for, oldest first, each with its latest values. */
+    /** The roles of the token's account: those of its orders, oldest first, with their latest values. */
     private static JSONObject roleList(Request r) throws Exception {
         String token = r.param("access_token");
         Long owner = AccountRoutes.owner(token);
@@ -35,7 +35,7 @@ public final class CoreRoutes {
             return fail(AccountRoutes.TOKEN_INVALID, "the token is invalid");
         }
         if (!token.equals(AccountRoutes.accounts.get(owner).optString("token"))) {
-            return fail(AccountRoutes.TOKEN_EXPIRED, "the token has expired, log in again");
+            return fail(AccountRoutes.TOKEN_EXPIRED, "the token has expired");
         }
         Map<String, JSONObject> roles = new LinkedHashMap<>();
         synchronized (PayRoutes.orders) {

@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class PayRoutes {
     /** The product ids on sale, on every channel and OS. */
     public static final List<String> goods = Arrays.asList(System.getProperty("sdkserver.goods", "gem_60,gem_300,gem_980").split(","));
-    /** The orders created, by order id, oldest first: their form fields and the account they were made for. */
+    /** The orders created, oldest first, by order id: their form fields and account. */
     public static final Map<String, JSONObject> orders = Collections.synchronizedMap(new LinkedHashMap<>());
     private static final AtomicInteger orderCount = new AtomicInteger();
 

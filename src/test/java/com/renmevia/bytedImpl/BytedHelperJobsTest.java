@@ -29,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -58,6 +60,18 @@ public class BytedHelperJobsTest {
         }
     }
 
+    /** EventTracker's logged records of one kind. */
+    private static List<JSONObject> records(String kind) throws Exception {
+        List<JSONObject> records = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventTracker")) {
+            JSONObject entry = new JSONObject(item.msg);
+            if (kind.equals(entry.getString("kind"))) {
+                records.add(entry);
+            }
+        }
+        return records;
+    }
+
     @Test
     public void initSendsSdkInitSuccess() throws Exception {
         byted.onCreateApplication(RuntimeEnvironment.getApplication());
@@ -68,11 +82,11 @@ public class BytedHelperJobsTest {
     @Test
     public void eventsAreRecordedAndAttributedBadJsonDropped() throws Exception {
         assertTrue(Adjust.openedUrls.contains(Uri.parse("u1://open?campaign=spring")));
-        int events = EventTracker.getRecords(EventTracker.EVENT).size();
+        int events = records(EventTracker.EVENT).size();
         int tracked = Adjust.trackedEvents.size();
 
         byted.onEvent("lvl", "{\"level\":3}");
-        List<JSONObject> records = EventTracker.getRecords(EventTracker.EVENT);
+        List<JSONObject> records = records(EventTracker.EVENT);
         JSONObject last = records.get(records.size() - 1);
         assertEquals("lvl", last.getString("name"));
         assertEquals(3, last.getJSONObject("params").getInt("level"));
@@ -81,14 +95,14 @@ public class BytedHelperJobsTest {
         assertEquals("3", attributed.partnerParameters.get("level"));
 
         byted.onEvent("lvl", "x");
-        assertEquals(events + 1, EventTracker.getRecords(EventTracker.EVENT).size());
+        assertEquals(events + 1, records(EventTracker.EVENT).size());
         assertEquals(tracked + 1, Adjust.trackedEvents.size());
     }
 
     @Test
     public void postExceptionRecordsTheReport() throws Exception {
         BytedHelper.postException("NullReferenceException", "at Game.Update()", "frame 42");
-        List<JSONObject> crashes = EventTracker.getRecords(EventTracker.CRASH);
+        List<JSONObject> crashes = records(EventTracker.CRASH);
         JSONObject last = crashes.get(crashes.size() - 1);
         assertEquals("NullReferenceException", last.getString("name"));
         assertEquals("at Game.Update()", last.getJSONObject("params").getString("detail"));

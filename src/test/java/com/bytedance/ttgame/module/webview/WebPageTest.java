@@ -33,9 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.URLEncoder;
-import java.util.List;
 
 import game_sdk.packers.rocket_sdk.R;
 import sdkserver.ServerRule;
@@ -167,8 +167,11 @@ public class WebPageTest {
     @Test
     public void sendLogV3RecordsTheEvent() throws Exception {
         call(open(SAFE_URL), "sendLogV3", "{\"event\":\"page_open\",\"params\":\"{\\\"from\\\":\\\"mail\\\"}\"}");
-        List<JSONObject> events = EventTracker.getRecords(EventTracker.EVENT);
-        JSONObject last = events.get(events.size() - 1);
+        JSONObject last = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventTracker")) {
+            JSONObject entry = new JSONObject(item.msg);
+            last = EventTracker.EVENT.equals(entry.getString("kind")) ? entry : last;
+        }
         assertEquals("page_open", last.getString("name"));
         assertEquals("mail", last.getJSONObject("params").getString("from"));
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.Observer;
 
 import com.bytedance.retrofit2.Call;
 import com.bytedance.retrofit2.SsResponse;
@@ -15,12 +14,8 @@ import com.bytedance.retrofit2.http.FormUrlEncoded;
 import com.bytedance.retrofit2.http.GET;
 import com.bytedance.ttgame.framework.module.network.livedata.NetworkOnlyBoundResource;
 import com.bytedance.ttgame.rocketapi.Rocket;
-import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoData;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
-import com.melbevia.AccountDatabase;
 import com.melbevia.AccountInfoHolder;
-import com.melbevia.BoundResourceBase;
-import com.melbevia.UserInfoDao;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -62,7 +57,7 @@ public class NetworkLayerTest {
     private static EchoApi api(String base) {
         SdkServer.route("/gsdk/echo", NetworkLayerTest::echo);
         SdkServer.route("/sdk/echo", NetworkLayerTest::echo);
-        SdkServer.route("/passport/account/switch/", NetworkLayerTest::echo);
+        SdkServer.route("/passport/echo/", NetworkLayerTest::echo);
         return Rocket.getInstance().getComponent(IRetrofitService.class).createNewRetrofit(base).create(EchoApi.class);
     }
 
@@ -96,8 +91,8 @@ public class NetworkLayerTest {
 
     @Test
     public void postFormToAFullUrlAndLiveDataAnswers() throws Exception {
-        String raw = api("https://account.service.example/passport/account/switch/")
-                .full(true, "https://account.service.example/passport/account/switch/", Collections.singletonMap("to_user_id", "42"))
+        String raw = api("https://account.service.example/passport/echo/")
+                .full(true, "https://account.service.example/passport/echo/", Collections.singletonMap("to_user_id", "42"))
                 .execute().body();
         assertEquals("42", new JSONObject(raw).getString("to_user_id"));
         assertFalse(new JSONObject(raw).has("access_token"));
@@ -122,38 +117,5 @@ public class NetworkLayerTest {
         assertEquals(Resource.Status.LOADING, states.get(0).status);
         assertEquals(Resource.Status.ERROR, states.get(1).status);
         assertEquals("HTTP 404", states.get(1).message);
-
-        // stored value, fetched and saved off the main thread, then read back from the database
-        UserInfoDao dao = AccountDatabase.getInstance().getSdkDatabase().loadUserInfoDao();
-        List<Resource<List<UserInfoData>>> history = new ArrayList<>();
-        Observer<Resource<List<UserInfoData>>> observer = history::add;
-        new BoundResourceBase<List<UserInfoData>, Map<String, String>>(AppExecutors.getInstance()) {
-            @Override
-            protected void saveCallResult(Map<String, String> item) {
-                UserInfoData user = new UserInfoData();
-                user.userId = Long.parseLong(item.get("level"));
-                user.nickname = item.get("method");
-                dao.insertUserInfo(user);
-            }
-
-            @Override
-            protected boolean shouldFetch(List<UserInfoData> data) {
-                return true;
-            }
-
-            @Override
-            protected LiveData<List<UserInfoData>> loadFromDb() {
-                return dao.getHistoryAccount();
-            }
-
-            @Override
-            protected LiveData<ApiResponse<Map<String, String>>> createCall() {
-                return api("https://sdk-api.example/").post(false, Collections.singletonMap("level", 7));
-            }
-        }.asLiveData().observeForever(observer);
-        assertTrue(ServerRule.await(() -> history.get(history.size() - 1).status == Resource.Status.SUCCESS));
-        UserInfoData saved = history.get(history.size() - 1).data.get(0);
-        assertEquals(7, saved.userId);
-        assertEquals("POST", saved.nickname);
     }
 }

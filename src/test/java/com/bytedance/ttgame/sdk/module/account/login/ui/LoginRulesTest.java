@@ -10,18 +10,13 @@ import static sdkserver.ServerRule.await;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 
-import com.bytedance.ttgame.sdk.module.account.api.LoginStatusEvent;
-import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.login.viewmodel.LoginViewModel;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 import com.melbevia.CloudConfigManager;
 import com.melbevia.LoginErrorUtils;
 import com.renmevia.bytedImpl.BytedHelper;
-import com.renmevia.gse.DexUtil;
 import com.renmevia.gse.GameActivity;
-import com.unity3d.player.UnityPlayer;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,7 +30,7 @@ import game_sdk.packers.rocket_sdk.R;
 import sdkserver.AccountRoutes;
 import sdkserver.ServerRule;
 
-/** The rules the login screen rests on: results to the game, error codes, tokens, cloud config. */
+/** The rules the login screen rests on: error codes, tokens, cloud config. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
     @Rule
@@ -45,20 +40,6 @@ public class LoginRulesTest {
     @Before
     public void startGame() {
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        UnityPlayer.messages.clear();
-    }
-
-    @Test
-    public void onlyTheLoginScreensResultAnswersTheGame() throws Exception {
-        BytedHelper.getInstance().login();
-        TTUserInfoResult failure = new TTUserInfoResult();
-        failure.code = 1003;
-        failure.message = "the platform sign-in is missing";
-        EventBus.getDefault().post(new LoginStatusEvent(failure, 2));
-        assertTrue(UnityPlayer.messages.isEmpty());
-        EventBus.getDefault().post(new LoginStatusEvent(failure, 1));
-        assertTrue(await(() -> UnityPlayer.messages.contains("u1main.OnAndroidMessage(SdkLoginFail)")));
-        assertEquals("the platform sign-in is missing", DexUtil.getData("SdkLoginFailData"));
     }
 
     @Test

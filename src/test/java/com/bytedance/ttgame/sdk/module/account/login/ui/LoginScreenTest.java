@@ -163,7 +163,7 @@ public class LoginScreenTest {
         assertTrue(await(() -> page() instanceof LoginMoreFragment && login.findViewById(R.id.rv_login_more) != null));
         assertTrue(await(() -> ((RecyclerView) login.findViewById(R.id.rv_login_more)).getChildCount() == 2));
         assertEquals(Arrays.asList("Twitter", "VK"), buttons(login.findViewById(R.id.rv_login_more)));
-        // without consent Twitter opens the protocol page; Agree there is kept, and Twitter then logs in
+        // Agree on the protocol page is kept: Twitter then logs in
         ((RecyclerView) login.findViewById(R.id.rv_login_more)).getChildAt(0).performClick();
         assertTrue(await(() -> page() instanceof ProtocolFragment));
         login.findViewById(R.id.btn_agree).performClick();
