@@ -77,7 +77,7 @@ public final class AccountRoutes {
 
     private static JSONObject autoLogin(Request r) throws Exception {
         String token = r.param("token");
-        Long owner = token == null ? null : issuedTokens.get(token);
+        Long owner = owner(token);
         if (owner == null || !String.valueOf(owner).equals(r.param("user_id"))) {
             return CoreRoutes.fail(TOKEN_INVALID, "the token is invalid");
         }
