@@ -167,6 +167,7 @@ public class AppInfoBridge extends BaseBridgeModule {
                 EventTracker.onEventV3(event, eventParams);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         }
         return true;

@@ -35,9 +35,9 @@ public class AutoSizeButton extends AppCompatButton {
 		paint.setTypeface(getTypeface());
 		paint.setTextSize(getTextSize());
 		float textWidth  = paint.measureText(getText().toString());
-		if (getPaddingLeft() + getPaddingRight() + textWidth > getWidth()) {
-			// Each step removes 0.5 px and recurses until the text plus horizontal padding fits,
-			// so 20 px text goes to 19.5, then 19, and so on.
+		if (getPaddingLeft() + getPaddingRight() + textWidth > getWidth() && getTextSize() > 0.5f) {
+			// Each step removes 0.5 px and recurses until the text plus horizontal padding fits or
+			// the size is down to 0.5 px, so 20 px text goes to 19.5, then 19, and so on.
 			setTextSize(TypedValue.COMPLEX_UNIT_PX,getTextSize()-0.5f);
 			shrinkTextToFit();
 		}

@@ -92,10 +92,10 @@ class BDAccountApiImpl implements AccountApi, LegacyAccountApi {
 	@Override
 	public void sendCode(String source, String mobile,
 						 int codeType, int role, AbstractRecordQueue callback) {
-		// Uses the seven-argument SendCodeTask.sendCode overload with a fixed -1 as the final int
-		// before the callback. The same overload serves the next method, so changing its parameter
+		// Uses the seven-argument SendCodeTask.sendCode overload (codeType, exclusive, role) with a
+		// fixed -1 as exclusive. The same overload serves the next method, so changing its parameter
 		// order affects both.
-		SendCodeTask.sendCode(mContext, source, mobile, codeType, role, -1, callback).start();
+		SendCodeTask.sendCode(mContext, source, mobile, codeType, -1, role, callback).start();
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class CloudConfigManager implements
      */
     private static int retryCount = 0;
 
-    private static CloudConfigManager instance;
+    private static volatile CloudConfigManager instance;
 
     private RequestCloudData cloudData;
 

@@ -66,11 +66,13 @@ public class HistoryAccountBinder extends ItemViewBinder<UserInfoData, HistoryAc
 
     protected void bindViewHolder(@NonNull HistoryAccountViewHolder holder, @NonNull UserInfoData item) {
         Context context = holder.itemView.getContext();
-        // mActivity must be a LoginActivity. If the drawable is null, the ImageView keeps whatever
-        // it showed before, which may come from a recycled row.
+        // mActivity must be a LoginActivity. If the drawable is null, the icon is cleared, so a
+        // recycled row shows no icon of the account it showed before.
         Drawable drawable = LoginPlatformUtils.getIconIdByUserType(context, item.userType,((LoginActivity) mActivity).isCustome());
         if (drawable != null) {
             holder.imgIcon.setImageDrawable(drawable);
+        } else {
+            holder.imgIcon.setImageDrawable(null);
         }
         // The date is always formatted with Locale.ENGLISH, whatever the device locale, and then
         // placed into the localized template.

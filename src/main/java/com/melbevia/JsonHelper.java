@@ -18,8 +18,8 @@ public class JsonHelper {
     }
 
     public static void add(JSONObject result, String key, float content) {
-        // 0.1f widens to 0.10000000149011612, which is the value stored.
-        double doubleContent = content;
+        // Widened through its decimal text, so 0.1f is stored as 0.1, not 0.10000000149011612.
+        double doubleContent = Double.parseDouble(Float.toString(content));
         try {
             result.put(key, doubleContent);
         } catch (JSONException e) {

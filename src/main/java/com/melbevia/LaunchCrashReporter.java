@@ -154,9 +154,9 @@ public class LaunchCrashReporter implements ExceptionDisposer {
                 TTExecutorHolder.getTTExecutor()
                         .executeApiTask(new LaunchCrashUploadTask(latch, dir, logTypeV2, params));
             } catch (Throwable t) {
-                // Fallback if the executor throws. The same latch is passed so the wait below
-                // still ends.
-                MainHandlerHolder.getDefaultHandler().post(new LaunchCrashUploadTask(latch, dir, logTypeV2, params));
+                // Fallback if the executor throws: a thread of its own, since this main thread waits
+                // below. The same latch is passed so the wait below still ends.
+                new Thread(new LaunchCrashUploadTask(latch, dir, logTypeV2, params)).start();
             }
             try {
                 // 等待上传完成，最多等待超时时间

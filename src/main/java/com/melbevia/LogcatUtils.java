@@ -155,6 +155,9 @@ public class LogcatUtils {
             } else {
                 process.waitFor();
             }
+            // The readers end once the pipes are drained, so the list is complete when returned.
+            consume.join(TIMEOUT);
+            err.join(TIMEOUT);
         } catch (Throwable th) {
             th.printStackTrace();
         } finally {

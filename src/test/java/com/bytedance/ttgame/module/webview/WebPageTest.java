@@ -96,6 +96,7 @@ public class WebPageTest {
         assertEquals("view.onPageVisible", lastMessage(webView(page)).getString("event"));
 
         assertEquals("https://other.test/notice", shadowOf(webView(open("https://other.test/notice"))).getLastLoadedUrl());
+        assertEquals("https://example-com/notice", shadowOf(webView(open("https://example-com/notice"))).getLastLoadedUrl());
     }
 
     @Test

@@ -63,9 +63,9 @@ public class DomainUtil {
     }
 
     /**
-     * Case-insensitive match on the exact host, any subdomain, or the rule as a full-string regex.
-     * Rule "example.com" allows "a.example.com" but not "badexample.com". An empty rule never
-     * matches.
+     * Case-insensitive match on the exact host, any subdomain, or the rule as a full-string regex
+     * in which a dot between two labels stands for a dot. Rule "example.com" allows
+     * "a.example.com" but not "badexample.com" or "example-com". An empty rule never matches.
      */
     private static boolean isHostAllowed(String host, String rule) {
         String lowerHost = host.toLowerCase(Locale.ROOT);
@@ -76,6 +76,6 @@ public class DomainUtil {
         if (lowerHost.equals(lowerRule) || lowerHost.endsWith("." + lowerRule)) {
             return true;
         }
-        return Pattern.compile(rule, Pattern.CASE_INSENSITIVE).matcher(host).matches();
+        return Pattern.compile(rule.replaceAll("(?<=\\w)\\.(?=\\w)", "\\\\."), Pattern.CASE_INSENSITIVE).matcher(host).matches();
     }
 }

@@ -96,6 +96,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
     private SwitchAccountViewModel switchAccountViewModel;
 
     private int loginErrorCode;
+    private long visitorLoginStartTime;
 
     private boolean needShowBack;
     private ImageView logoImage;
@@ -174,7 +175,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
 
         fastGameButton.setOnClickListener(this::onFastGameClick);
 
-        expandTouchArea(agreeCheckBox);
+        agreeCheckBox.post(() -> expandTouchArea(agreeCheckBox));
 
         // getData is called twice, and both calls must give the same count that the layout manager
         // was built with.
@@ -193,24 +194,28 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
 
         observeAcceptPolicy();
 
-        // visitor login result
-        accountRepository = new LoginAccountRepository();
-        loginViewModelFactory = new LoginViewModelFactory(accountRepository);
-        // This LoginViewModel is scoped to the fragment and only carries the visitor login. The
-        // login result and the policy flag go through a separate instance scoped to the activity.
-        loginViewModel = ViewModelProviders.of(this, loginViewModelFactory).get(LoginViewModel.class);
-        loginViewModel.visitorLoginInfo().observe(this, this::handleVisitorLoginResult);
-        // start observe history account data
-        switchAccountViewModelFactory = new SwitchAccountViewModelFactory(new SwitchAccountRepositoryImpl());
-        switchAccountViewModel = ViewModelProviders.of(this, switchAccountViewModelFactory).get(SwitchAccountViewModel.class);
-        // Observe before starting the query, so the history result is delivered to
-        // updateHistoryAccounts.
-        switchAccountViewModel.queryHistoryAccounts().observe(this, this::updateHistoryAccounts);
-        switchAccountViewModel.startQueryHistoryData();
-        // start observe account switch result
-        switchAccountViewModel.switchAccountResult().observe(this, this::onSwitchAccountResult);
-        // start observe second login result after account switch
-        switchAccountViewModel.secondLoginResult().observe(this, this::onSecondLoginResult);
+        // The fragment observes once: a view created again (back from another page) keeps these
+        // observers, so no result is delivered twice or again.
+        if (loginViewModel == null) {
+            // visitor login result
+            accountRepository = new LoginAccountRepository();
+            loginViewModelFactory = new LoginViewModelFactory(accountRepository);
+            // This LoginViewModel is scoped to the fragment and only carries the visitor login. The
+            // login result and the policy flag go through a separate instance scoped to the activity.
+            loginViewModel = ViewModelProviders.of(this, loginViewModelFactory).get(LoginViewModel.class);
+            loginViewModel.visitorLoginInfo().observe(this, this::handleVisitorLoginResult);
+            // start observe history account data
+            switchAccountViewModelFactory = new SwitchAccountViewModelFactory(new SwitchAccountRepositoryImpl());
+            switchAccountViewModel = ViewModelProviders.of(this, switchAccountViewModelFactory).get(SwitchAccountViewModel.class);
+            // Observe before starting the query, so the history result is delivered to
+            // updateHistoryAccounts.
+            switchAccountViewModel.queryHistoryAccounts().observe(this, this::updateHistoryAccounts);
+            switchAccountViewModel.startQueryHistoryData();
+            // start observe account switch result
+            switchAccountViewModel.switchAccountResult().observe(this, this::onSwitchAccountResult);
+            // start observe second login result after account switch
+            switchAccountViewModel.secondLoginResult().observe(this, this::onSecondLoginResult);
+        }
 
         // When the context is null, this return also skips the show log below.
         if (LoginErrorUtils.isTokenError(loginErrorCode)){
@@ -231,7 +236,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
      * handleLoginResponse.
      */
     private void handleVisitorLoginResult(Resource<UserInfoResponse> resource) {
-        long startTime = System.currentTimeMillis();
+        long startTime = visitorLoginStartTime;
 
         Context context = getContext();
         if (context == null){
@@ -334,7 +339,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
 
         agreeCheckBox.setChecked(loadAgreeState());
 
-        ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getAcceptPolicyLiveData().observe(this, new Observer<Boolean>() {
+        ViewModelProviders.of(getActivity()).get(LoginViewModel.class).getAcceptPolicyLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 agreeCheckBox.setChecked(aBoolean);
@@ -372,6 +377,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
 
             LoginLogger.sendLoginClick(1);
             LoginLogger.sendLogin(1, 0);
+            visitorLoginStartTime = System.currentTimeMillis();
             loginViewModel.startVisitorLogin();
         } else {
             ProtocolInfo agreement = new ProtocolInfo();
@@ -515,7 +521,9 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         }
 
         if (response.code == -1007){
-            LoginLogger.sendLogin(response.data.userType);
+            if (response.data != null) {
+                LoginLogger.sendLogin(response.data.userType);
+            }
             // 匹配账号
             handleLoginAccountMatch(response);
         } else {
