@@ -37,7 +37,7 @@ public class AutoSizeButton extends AppCompatButton {
 		float textWidth  = paint.measureText(getText().toString());
 		if (getPaddingLeft() + getPaddingRight() + textWidth > getWidth() && getTextSize() > 0.5f) {
 			// Each step removes 0.5 px and recurses until the text plus horizontal padding fits or
-			// the size is down to 0.5 px, so 20 px text goes to 19.5, then 19, and so on.
+			// one more step would leave no size, so 20 px text goes to 19.5, then 19, and so on.
 			setTextSize(TypedValue.COMPLEX_UNIT_PX,getTextSize()-0.5f);
 			shrinkTextToFit();
 		}
