@@ -65,8 +65,9 @@ public class ResManifest {
 		String[] keyvals = bo.toString().split(",");
 		for( String s : keyvals ){
 			String[] kv = s.split(":");
-			valMap.put(kv[0], kv[1]);
+			if (kv.length > 1) valMap.put(kv[0], kv[1]);
 		}
+		if (valMap.containsKey("codv")) codeVer = Integer.parseInt(valMap.get("codv"));
 		verInfo.parseFromString(valMap.get("ver"));//every time load, change version info
 		Log.i("fbbgame", "resman parse ver " + valMap.get("ver"));
 		Log.i("fbbgame", "resman parse codv " + valMap.get("codv"));

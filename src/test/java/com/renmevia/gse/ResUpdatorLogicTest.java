@@ -63,6 +63,20 @@ public class ResUpdatorLogicTest {
     }
 
     @Test
+    public void manifestsCompareTheirCodeVersions() throws Exception {
+        File older = new File(files, "man/older.man");
+        File newer = new File(files, "man/newer.man");
+        write(older, "fv:1,ver:1.0.0.0,codv:1,chnl:u1".getBytes());
+        write(newer, "fv:1,ver:1.0.0.0,codv:2,chnl:u1".getBytes());
+        ResManifest a = new ResManifest();
+        ResManifest b = new ResManifest();
+        a.loadFromFile(older.getPath());
+        b.loadFromFile(newer.getPath());
+        assertTrue(b.isCodeVersionHigherThan(a));
+        assertFalse(a.isCodeVersionHigherThan(b));
+    }
+
+    @Test
     public void assetsNewerThanLocalCopyNeedUnzipping() throws Exception {
         Robolectric.buildActivity(GameActivity.class).setup();
         assertTrue(AndroidUtil.checkNeedUnzipRes());
