@@ -32,7 +32,7 @@ public class ResUpdatorLogic {
         return true;
     }
 
-    //if a newer adat is found, copy it to files/patch when its md5 matches, and return true
+    //if a newer adat is found and its md5 matches, copy it to files/patch and return true
     private static boolean checkExternalCSharpDllForOnePath(Activity activity, String persistentPath) {
         String patchFolder = persistentPath + "/" + "patch";
         String useADatFlagFile = persistentPath + "/" + USE_A_DAT_TXT;
@@ -68,7 +68,7 @@ public class ResUpdatorLogic {
                         e.printStackTrace();
                     }
                 }
-                return true;
+                return valid;
             }
         }
         android.util.Log.d("Red Tides", "adat not found or version less");
