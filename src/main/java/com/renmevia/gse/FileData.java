@@ -3,6 +3,7 @@ package com.renmevia.gse;
 import android.content.res.AssetManager;
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -41,10 +42,17 @@ public class FileData {
 		try {
 			// Read the entire stream into a local byte buffer.
 			dataArr = new byte[in.available()];
-			in.read(dataArr);
-			in.close(); in=null;
+			new DataInputStream(in).readFully(dataArr);
 		} catch (IOException e) {
 			e.printStackTrace();
+			dataArr = null;
+			return -1;
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return 0;
 	}
@@ -109,10 +117,8 @@ public class FileData {
 
 	public int writeToFile( String path ){
 		byte[] dt = dataArr;
-		try{
-			FileOutputStream os = new FileOutputStream(path);
+		try (FileOutputStream os = new FileOutputStream(path)) {
 			os.write(dt);
-			os.close();
 			return 0;
 		}
 		catch(Exception e){
