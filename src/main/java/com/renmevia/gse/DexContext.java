@@ -92,8 +92,9 @@ public class DexContext extends ContextWrapper {
             }
 
             mResources = new Resources(assetManager, displayMetrics, config);
-            mTheme = mResources.newTheme();
-            mTheme.setTo(getTheme());
+            Resources.Theme theme = mResources.newTheme();
+            theme.setTo(getTheme());
+            mTheme = theme;
 
             mAssetManager = assetManager;
         } catch (Exception e) {
