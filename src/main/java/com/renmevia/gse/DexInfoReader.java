@@ -57,16 +57,20 @@ public class DexInfoReader {
         final int FLAGS = PackageManager.GET_ACTIVITIES | PackageManager.GET_RECEIVERS | PackageManager.GET_SERVICES | PackageManager.GET_PROVIDERS
                 | PackageManager.GET_META_DATA | PackageManager.GET_SHARED_LIBRARY_FILES;
         // Reads the manifest straight from the archive without installing it. The flags decide
-        // which arrays are filled, and receivers or services may be null, hence the checks below.
+        // which arrays are filled, and activities, receivers or services may be null, hence the
+        // checks below. An archive that cannot be parsed gives null and is skipped.
         PackageInfo packageInfo = packageManager.getPackageArchiveInfo(path, FLAGS);
+        if (packageInfo == null) return;
 
         //保存加载的packageInfo
         mPackageInfoMap.put(packageInfo.packageName, packageInfo);
 
         //遍历ActivityInfo
-        for (ActivityInfo activityInfo : packageInfo.activities) {
-            //保存信息到 Map 备用
-            mActivityInfoMap.put(activityInfo.name, activityInfo);
+        if (packageInfo.activities != null) {
+            for (ActivityInfo activityInfo : packageInfo.activities) {
+                //保存信息到 Map 备用
+                mActivityInfoMap.put(activityInfo.name, activityInfo);
+            }
         }
 
         //遍历广播 & 注册到系统
