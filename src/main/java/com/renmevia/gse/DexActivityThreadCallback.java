@@ -65,6 +65,7 @@ public class DexActivityThreadCallback implements Handler.Callback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (msg.what == LAUNCH_ACTIVITY) throw e;
         }
         Log.d(TAG, "handleMessage end " + msg);
         return false;
