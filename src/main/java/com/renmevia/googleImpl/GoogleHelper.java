@@ -175,8 +175,9 @@ public class GoogleHelper implements DexPluginHelperInterface, GoogleApiClient.C
 
     /// 断开连接
     public int disconnectGoogleApi() {
-        // Returns 1 and does nothing unless connected, and 0 after disconnecting.
-        if (!isGoogleApiConnected()) {
+        // Returns 1 and does nothing unless connected or connecting, and 0 after disconnecting
+        // (which also stops a pending connect).
+        if (!isGoogleApiConnected() && !mIsConnecting) {
             return 1;
         }
         mGoogleApiClient.disconnect();

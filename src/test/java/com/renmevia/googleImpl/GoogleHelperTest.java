@@ -65,6 +65,15 @@ public class GoogleHelperTest {
     }
 
     @Test
+    public void connectPendingAtDestroyIsStartedByTheNextActivity() {
+        start(false).login(false); // the activity goes while its connect is pending
+        GoogleHelper google = start(false);
+        engineGot();
+        google.login(false);
+        assertTrue(engineGot().contains("(SdkLoginFail)"));
+    }
+
+    @Test
     public void unpaidBillingStartsNothing() {
         GoogleHelper google = start(false);
         String got = engineGot();
