@@ -68,6 +68,7 @@ public class GoogleHelper implements DexPluginHelperInterface, GoogleApiClient.C
     // 内购使用的唯一标识
     private final int RC_PAYMENT = 9003;
     private final int RC_RESOLVE_AUTH = 9004;
+    private final int RC_RESOLVE_CONNECT = 9005;
 
     // IAB接口的状态列表
     private final int IABSTATUS_UNAVAILABLE = -1;
@@ -446,6 +447,14 @@ public class GoogleHelper implements DexPluginHelperInterface, GoogleApiClient.C
             // Purchase results are handed to IabHelper, which reports back through
             // onIabPurchaseFinished.
             if (mIabHelper != null) mIabHelper.handleActivityResult(requestCode, resultCode, intent);
+        } else if (requestCode == RC_RESOLVE_CONNECT) {
+            // The user has resolved the connection problem: connect again. A cancelled resolution
+            // fails the login.
+            if (resultCode == Activity.RESULT_OK) {
+                connectGoogleApi();
+            } else {
+                handleSignInResult(null);
+            }
         }
     }
 
@@ -639,7 +648,7 @@ public class GoogleHelper implements DexPluginHelperInterface, GoogleApiClient.C
             Log.i(TAG, "onConnectionFailed. resolving");
         } else if (result.hasResolution()) {
             try {
-                result.startResolutionForResult(mainActivity, RC_SIGN_IN);
+                result.startResolutionForResult(mainActivity, RC_RESOLVE_CONNECT);
                 // From here until the next connectGoogleApi, further failures are ignored as
                 // resolving.
                 mIsConnecting = false;

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import com.android.util.IabHelper;
 import com.android.util.Purchase;
+import com.google.android.gms.common.ConnectionResult;
 import com.renmevia.gse.DexPluginsHelper;
 import com.renmevia.gse.DexUtil;
 import com.renmevia.gse.GameActivity;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -71,6 +77,29 @@ public class GoogleHelperTest {
         engineGot();
         google.login(false);
         assertTrue(engineGot().contains("(SdkLoginFail)"));
+    }
+
+    @Test
+    public void resolvedConnectionProblemConnectsAgain() {
+        GoogleHelper google = start(false);
+        Activity activity = DexUtil.getActivityContext();
+        google.login(false);
+        google.onConnectionFailed(new ConnectionResult(4) { // the store asks the user to sign in
+            @Override
+            public boolean hasResolution() {
+                return true;
+            }
+
+            @Override
+            public void startResolutionForResult(Activity activity, int requestCode) {
+                activity.startActivityForResult(new Intent("resolve"), requestCode);
+            }
+        });
+        engineGot();
+        ShadowActivity.IntentForResult resolution = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(resolution.intent, Activity.RESULT_OK, null);
+        assertTrue(engineGot().contains("(SdkLoginFail)"));
+        assertNull(DexUtil.getData("SdkLoginFailData")); // the new connect's refusal, not a sign-in result
     }
 
     @Test
