@@ -862,7 +862,7 @@ public class GoogleHelper implements DexPluginHelperInterface, GoogleApiClient.C
                     Log.e(TAG, "startQuerySkus(). query list is empty");
                     mIabStatus = IABSTATUS_IDLE;
                 } else {
-                    mIabHelper.queryInventoryAsync(true, mSkuToQuery, null, s_inst);
+                    mIabHelper.queryInventoryAsync(true, new ArrayList<String>(mSkuToQuery), null, s_inst);
                     debugLog("startQuerySkus(). query started");
                 }
                 mSkuToQueryLock.unlock();
