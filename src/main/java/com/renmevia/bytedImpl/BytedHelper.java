@@ -297,15 +297,15 @@ public class BytedHelper implements DexPluginHelperInterface {
             @Override
             public void onSuccess(@Nullable UserInfoResult userInfoResult) {
                 Log.i(TAG, "onSuccess: ");
-                // The Login* values are set before SdkLoginSuccess so the receiver can read them
-                // while handling the message.
+                // The Login* values and the user are set before SdkLoginSuccess so the receiver can
+                // read them, and call the getUser* getters, while handling the message.
                 DexUtil.getDataExchange().setData("LoginCID",userInfoResult.data.getExtraData().getChannelId());
                 DexUtil.getDataExchange().setData("LoginUID",userInfoResult.data.getExtraData().getUserId());
                 DexUtil.getDataExchange().setData("LoginName",userInfoResult.data.getExtraData().getNickname());
                 DexUtil.getDataExchange().setData("LoginToken",userInfoResult.data.getToken());
-                DexUtil.getDataExchange().onMessage("SdkLoginSuccess");
                 sdkOpenID = userInfoResult.data.getExtraData().getUserId();
                 BytedHelper.this.roleInfo = userInfoResult;
+                DexUtil.getDataExchange().onMessage("SdkLoginSuccess");
 
             }
 
