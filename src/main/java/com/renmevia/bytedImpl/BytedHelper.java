@@ -311,7 +311,7 @@ public class BytedHelper implements DexPluginHelperInterface {
 
             @Override
             public void onFailed(@Nullable UserInfoResult userInfoResult) {
-                DexUtil.getDataExchange().setData("SdkLoginFailData",userInfoResult.message);
+                DexUtil.getDataExchange().setData("SdkLoginFailData",userInfoResult == null ? null : userInfoResult.message);
                 DexUtil.getDataExchange().onMessage("SdkLoginFail");
             }
 
@@ -613,6 +613,13 @@ public class BytedHelper implements DexPluginHelperInterface {
             }
             @Override
             public void onFailed(@Nullable RocketPayResult rocketPayResult) {
+                // Without a result the failure is still sent, with no code and no message.
+                if (rocketPayResult == null) {
+                    DexUtil.getDataExchange().setData("SdkPurchaseFailCode",null);
+                    DexUtil.getDataExchange().setData("SdkPurchaseFailData",null);
+                    DexUtil.getDataExchange().onMessage("SdkPurchaseFail");
+                    return;
+                }
                 Log.e(TAG, "onFailed: " + rocketPayResult.toString() + " , SdkCode = " + rocketPayResult.getSdkCode() + " , SdkMessage = " + rocketPayResult.getSdkMessage());
                 // Code and message are both stored before SdkPurchaseFail is sent.
                 DexUtil.getDataExchange().setData("SdkPurchaseFailCode",rocketPayResult.getSdkCode());
