@@ -87,8 +87,8 @@ public class HerogHelper implements DexPluginHelperInterface{
     public void switchAccount(int userType) {
         Log.i(TAG, "logout");
         SDKManager.switchAccount(mainActivity, userType, onSwitchListener);
-        // SdkLogoutSuccess is sent at once. onSwitchListener only logs, so the outcome of the
-        // switch itself never reaches dataExchange.
+        // SdkLogoutSuccess is sent at once. onSwitchListener then reports a successful switch as
+        // SdkLoginSuccess with the new account's Login* values; other outcomes are only logged.
         dataExchange.onMessage("SdkLogoutSuccess");
     }
 
@@ -192,7 +192,8 @@ public class HerogHelper implements DexPluginHelperInterface{
             if(intent == null){
                 Log.i(TAG, "onSwitchAccountActivity 登录失败");
             }else{
-                // Every branch here only logs. State 2 is deliberately ignored.
+                // Only success reaches dataExchange, as a login; the other branches only log.
+                // State 2 is deliberately ignored.
                 int state = intent.getIntExtra("state", -1);
                 if (state == 0) {
                     int userType = intent.getIntExtra("userType", 0);
@@ -200,6 +201,10 @@ public class HerogHelper implements DexPluginHelperInterface{
                             + ", uid:" + intent.getStringExtra("uid")
                             + "，userType:" + userType;
                     Log.i(TAG, "onSwitchAccountActivity " + msg);
+                    dataExchange.setData("LoginToken",intent.getStringExtra("token"));
+                    dataExchange.setData("LoginUID",intent.getStringExtra("uid"));
+                    dataExchange.setData("LoginUserType",userType);
+                    dataExchange.onMessage("SdkLoginSuccess");
                 } else if (state == 2) {
                     // 状态2不做处理
                 } else if (state == -1) {

@@ -65,7 +65,9 @@ public class HerogHelperTest {
         engineGot();
         assertEquals(3, DexUtil.getData("LoginUserType"));
         hero.switchAccount(5);
-        assertTrue(engineGot().contains("(SdkLogoutSuccess)"));
+        String switched = engineGot();
+        assertTrue(switched, switched.contains("(SdkLogoutSuccess)") && switched.contains("(SdkLoginSuccess)"));
+        assertEquals(5, DexUtil.getData("LoginUserType"));
 
         // the signed-in type is bound already: state -2, then the bound types
         hero.startBind(5);
