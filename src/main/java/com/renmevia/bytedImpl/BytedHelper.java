@@ -297,21 +297,21 @@ public class BytedHelper implements DexPluginHelperInterface {
             @Override
             public void onSuccess(@Nullable UserInfoResult userInfoResult) {
                 Log.i(TAG, "onSuccess: ");
-                // The Login* values are set before SdkLoginSuccess so the receiver can read them
-                // while handling the message.
+                // The Login* values and the user are set before SdkLoginSuccess so the receiver can
+                // read them, and call the getUser* getters, while handling the message.
                 DexUtil.getDataExchange().setData("LoginCID",userInfoResult.data.getExtraData().getChannelId());
                 DexUtil.getDataExchange().setData("LoginUID",userInfoResult.data.getExtraData().getUserId());
                 DexUtil.getDataExchange().setData("LoginName",userInfoResult.data.getExtraData().getNickname());
                 DexUtil.getDataExchange().setData("LoginToken",userInfoResult.data.getToken());
-                DexUtil.getDataExchange().onMessage("SdkLoginSuccess");
                 sdkOpenID = userInfoResult.data.getExtraData().getUserId();
                 BytedHelper.this.roleInfo = userInfoResult;
+                DexUtil.getDataExchange().onMessage("SdkLoginSuccess");
 
             }
 
             @Override
             public void onFailed(@Nullable UserInfoResult userInfoResult) {
-                DexUtil.getDataExchange().setData("SdkLoginFailData",userInfoResult.message);
+                DexUtil.getDataExchange().setData("SdkLoginFailData",userInfoResult == null ? null : userInfoResult.message);
                 DexUtil.getDataExchange().onMessage("SdkLoginFail");
             }
 
@@ -613,6 +613,13 @@ public class BytedHelper implements DexPluginHelperInterface {
             }
             @Override
             public void onFailed(@Nullable RocketPayResult rocketPayResult) {
+                // Without a result the failure is still sent, with no code and no message.
+                if (rocketPayResult == null) {
+                    DexUtil.getDataExchange().setData("SdkPurchaseFailCode",null);
+                    DexUtil.getDataExchange().setData("SdkPurchaseFailData",null);
+                    DexUtil.getDataExchange().onMessage("SdkPurchaseFail");
+                    return;
+                }
                 Log.e(TAG, "onFailed: " + rocketPayResult.toString() + " , SdkCode = " + rocketPayResult.getSdkCode() + " , SdkMessage = " + rocketPayResult.getSdkMessage());
                 // Code and message are both stored before SdkPurchaseFail is sent.
                 DexUtil.getDataExchange().setData("SdkPurchaseFailCode",rocketPayResult.getSdkCode());
