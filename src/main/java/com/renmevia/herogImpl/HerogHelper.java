@@ -192,7 +192,8 @@ public class HerogHelper implements DexPluginHelperInterface{
             if(intent == null){
                 Log.i(TAG, "onSwitchAccountActivity 登录失败");
             }else{
-                // Only success reaches dataExchange, as a login; the other branches only log.
+                // Only success reaches dataExchange, as a login through onLoginListener; the other
+                // branches only log.
                 // State 2 is deliberately ignored.
                 int state = intent.getIntExtra("state", -1);
                 if (state == 0) {
@@ -201,10 +202,7 @@ public class HerogHelper implements DexPluginHelperInterface{
                             + ", uid:" + intent.getStringExtra("uid")
                             + "，userType:" + userType;
                     Log.i(TAG, "onSwitchAccountActivity " + msg);
-                    dataExchange.setData("LoginToken",intent.getStringExtra("token"));
-                    dataExchange.setData("LoginUID",intent.getStringExtra("uid"));
-                    dataExchange.setData("LoginUserType",userType);
-                    dataExchange.onMessage("SdkLoginSuccess");
+                    onLoginListener.onResult(intent);
                 } else if (state == 2) {
                     // 状态2不做处理
                 } else if (state == -1) {
