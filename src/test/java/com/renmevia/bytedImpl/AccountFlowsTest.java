@@ -41,7 +41,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import game_sdk.packers.rocket_sdk.R;
 import sdkserver.ServerRule;
 
-/** The account jobs after login (J17-J20), called through BytedHelper as the engine calls it. */
+/** The account jobs after login, called through BytedHelper as the engine calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFlowsTest {
     @Rule

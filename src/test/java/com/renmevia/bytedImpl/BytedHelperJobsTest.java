@@ -39,7 +39,7 @@ import java.util.Map;
 import sdkserver.CoreRoutes;
 import sdkserver.ServerRule;
 
-/** The SDK jobs of the game (J13, J23-J26), called through BytedHelper as the engine calls it. */
+/** The SDK jobs of the game, called through BytedHelper as the engine calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class BytedHelperJobsTest {
     @Rule

@@ -48,7 +48,7 @@ import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.TimeZone;
 
-/** What the engine calls on AndroidUtil and SdkHelper: J4 device info, J5 utilities, J6 dialogs, J7 permissions, J8 restart. */
+/** What the engine calls on AndroidUtil and SdkHelper: device info, utilities, dialogs, permissions, restart. */
 @RunWith(RobolectricTestRunner.class)
 public class AndroidUtilTest {
     private static final String STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";

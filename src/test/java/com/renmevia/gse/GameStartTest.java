@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 game start and lifecycle relay, J3 data exchange with the engine. */
+/** Game start and lifecycle relay, data exchange with the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
     private static List<String> engine(String... msgs) {

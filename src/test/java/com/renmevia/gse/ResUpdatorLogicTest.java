@@ -19,7 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
-/** J2: the patch check at start, assets newer than local, extracting a file from the APK. */
+/** The patch check at start, assets newer than local, extracting a file from the APK. */
 @RunWith(RobolectricTestRunner.class)
 public class ResUpdatorLogicTest {
     private static final byte[] ADAT = "patched managed code".getBytes(StandardCharsets.UTF_8);
