@@ -144,9 +144,9 @@ public class ObbHelper implements DexPluginHelperInterface {
     }
 
     @Override
-    public void onCreateActivity(Object o) {
+    public void onCreateActivity(Object activity) {
         // A null argument skips the license check and leaves the status at NOT_PROCESSING.
-        mainActivity = (Activity)o;
+        mainActivity = (Activity)activity;
 
         if (mainActivity != null) {
             initObbFilelist();
@@ -179,12 +179,12 @@ public class ObbHelper implements DexPluginHelperInterface {
     }
 
     @Override
-    public void onDestroyActivity(Object o) {
+    public void onDestroyActivity(Object activity) {
 
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Object o) {
+    public void onActivityResult(int requestCode, int resultCode, Object data) {
 
     }
 
@@ -200,22 +200,22 @@ public class ObbHelper implements DexPluginHelperInterface {
     }
 
     @Override
-    public void onNewIntent(Object o) {
+    public void onNewIntent(Object intent) {
 
     }
 
     @Override
-    public void onConfigurationChanged(Object o) {
+    public void onConfigurationChanged(Object config) {
 
     }
 
     @Override
-    public void onCreateApplication(Object o) {
+    public void onCreateApplication(Object application) {
 
     }
 
     @Override
-    public void onApplicationAttachBaseContext(Object o) {
+    public void onApplicationAttachBaseContext(Object base) {
 
     }
 
