@@ -65,25 +65,25 @@ public class ObbHelper implements DexPluginHelperInterface {
      * Checks the disk directly for the expected file name and size, without using the
      * license-derived list.
      */
-    public static boolean isObbExist(boolean b, int version, long size) {
+    public static boolean isObbExist(boolean mainFile, int version, long size) {
         boolean bSuccess = false;
         if (mainActivity == null)
             return bSuccess;
 
-        if (Helpers.doesFileExist(mainActivity, getObbFileName(b, version), size, false))
+        if (Helpers.doesFileExist(mainActivity, getObbFileName(mainFile, version), size, false))
             bSuccess = true;
 
         return bSuccess;
     }
 
-    public static boolean isObbExist(boolean b, int version) {
+    public static boolean isObbExist(boolean mainFile, int version) {
         // Consults only the list built in the license callback. Returns false while it is being
         // filled or before the server has answered.
         if (!mainObbFileListLock.tryLock()) {
             return false;
         }
         else {
-            String name = getObbFileName(b, version);
+            String name = getObbFileName(mainFile, version);
             Log.i(TAG, "isObbExist. " + name);
             boolean found = mainObbFileList.contains(name);
             mainObbFileListLock.unlock();
@@ -91,23 +91,23 @@ public class ObbHelper implements DexPluginHelperInterface {
         }
     }
 
-    public static boolean isObbExistDebug(boolean b, int version) {
-        String name = getObbFileName(b, version);
+    public static boolean isObbExistDebug(boolean mainFile, int version) {
+        String name = getObbFileName(mainFile, version);
         Log.i(TAG, "isObbExistDebug. " + name);
         // Tests existence only, with no size check and no license list.
         return new File(Helpers.generateSaveFileName(mainActivity, name)).exists();
     }
 
-    public static String getObbPath(boolean b, int version) {
+    public static String getObbPath(boolean mainFile, int version) {
         if (mainActivity != null)
-            return Helpers.generateSaveFileName(mainActivity, getObbFileName(b, version));
+            return Helpers.generateSaveFileName(mainActivity, getObbFileName(mainFile, version));
         else return "";
     }
-    public static String getObbFileName(boolean b, int version) {
+    public static String getObbFileName(boolean mainFile, int version) {
         String name = "";
         // The name stays empty until onCreateActivity has supplied an activity.
         if (mainActivity != null)
-            name = Helpers.getExpansionAPKFileName(mainActivity, b, version);
+            name = Helpers.getExpansionAPKFileName(mainActivity, mainFile, version);
         return name;
     }
 
