@@ -273,12 +273,12 @@ public class HerogHelper implements DexPluginHelperInterface{
     }
 
     @Override
-    public void onCreateApplication(Object activity) {
+    public void onCreateApplication(Object application) {
 
     }
 
     @Override
-    public void onApplicationAttachBaseContext(Object activity) {
+    public void onApplicationAttachBaseContext(Object base) {
 
     }
 
@@ -329,7 +329,7 @@ public class HerogHelper implements DexPluginHelperInterface{
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Object activity) {
+    public void onActivityResult(int requestCode, int resultCode, Object data) {
 
     }
 
