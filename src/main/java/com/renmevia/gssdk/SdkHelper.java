@@ -332,15 +332,15 @@ public class SdkHelper {
     }
 
     public static String getBundleID() {
-        String youxiName = "";
+        String bundleId = "";
         try {
             if (sActivity != null) {
-                youxiName = sActivity.getPackageName();
+                bundleId = sActivity.getPackageName();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return youxiName;
+        return bundleId;
     }
     private native static void nativeInit(Activity activity, AssetManager assetManager);
 }
