@@ -280,12 +280,12 @@ public class SdkHelper {
         String vendorPath = "/vendor/bin/su";
         String appPath = "/system/app/Superuser.apk";
 
-        String[] str = { binPath, xBinPath, sbinPath, binPath0, vendorPath, appPath };
+        String[] paths = { binPath, xBinPath, sbinPath, binPath0, vendorPath, appPath };
         // Stops at the first path that exists. An exception on one path is logged and the
         // remaining paths are still checked.
-        for (String s : str) {
+        for (String path : paths) {
             try {
-                File f = new File(s);
+                File f = new File(path);
                 if (f.exists()) {
                     return true;
                 }
