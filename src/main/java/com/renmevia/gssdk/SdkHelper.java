@@ -124,18 +124,18 @@ public class SdkHelper {
                             mIPAdress = addr.getHostAddress().toUpperCase();
                             byte[] macBytes = intf.getHardwareAddress();
                             if (macBytes != null) {
-                                StringBuilder res1 = new StringBuilder();
+                                StringBuilder mac = new StringBuilder();
                                 for (byte b : macBytes) {
                                     // Hex digits are not zero-padded: bytes 02 0A give "2:a".
-                                    res1.append(Integer.toHexString(b & 0xFF) + ":");
+                                    mac.append(Integer.toHexString(b & 0xFF) + ":");
                                 }
 
                                 // Drops the trailing colon. An empty hardware address yields an
                                 // empty string.
-                                if (res1.length() > 0) {
-                                    res1.deleteCharAt(res1.length() - 1);
+                                if (mac.length() > 0) {
+                                    mac.deleteCharAt(mac.length() - 1);
                                 }
-                                mMacAdress = res1.toString();
+                                mMacAdress = mac.toString();
                             }
                             mNetworkInfoInited = true;
                             break;
