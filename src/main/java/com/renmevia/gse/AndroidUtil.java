@@ -80,7 +80,7 @@ public class AndroidUtil {
 	    long totalMem = 0;
 	    // totalMem is only read from API 16 on. Older devices, or a zero value, fall back to
 	    // SysMemReader.
-	    if (Build.VERSION.SDK_INT >= 16) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 		    Log.i(TAG, "getSystemMemoryMB(). availmem: " + mi.availMem + " thremem: " + mi.threshold + " totalmem: " + mi.totalMem + " lowmem: " + mi.lowMemory);
 		    totalMem = mi.totalMem;
 	    }
@@ -95,7 +95,7 @@ public class AndroidUtil {
 		String path = Environment.getDataDirectory().getPath();
 		StatFs stat = new StatFs(path);
 		float availBytes = 0.0f;
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			long blockSize = stat.getBlockSizeLong();
 			long availBlocks = stat.getAvailableBlocksLong();
 			availBytes = (blockSize * availBlocks) / 1024.0f / 1024.0f;
@@ -452,7 +452,7 @@ public class AndroidUtil {
 }
 static public void HideNavigationBar(final Activity activity) {
 		// Only applied from API 19 on.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Log.e("UiHelper","HideNavigationBar");
             // 隐藏虚拟按键，并且全屏
             final View decorView = activity.getWindow().getDecorView();

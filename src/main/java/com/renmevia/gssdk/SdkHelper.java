@@ -265,8 +265,8 @@ public class SdkHelper {
     public static boolean is64Bit() {
         boolean bRet = false;
         // SUPPORTED_64_BIT_ABIS exists only from API 21. Older devices always report false.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
-            bRet = android.os.Build.SUPPORTED_64_BIT_ABIS.length > 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            bRet = Build.SUPPORTED_64_BIT_ABIS.length > 0;
         }
         return bRet;
     }
