@@ -89,7 +89,7 @@ public class AndroidUtil {
 	    }
         // Uses decimal megabytes, unlike the 1024-based figures elsewhere. For example,
         // 2,000,000,000 bytes returns 2000.
-        return (float)(totalMem*0.001f*0.001f);
+        return totalMem*0.001f*0.001f;
 	}
 	public static float getAvailableStorageSpaceMB() {
 		String path = Environment.getDataDirectory().getPath();
