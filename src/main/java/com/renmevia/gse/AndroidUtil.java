@@ -25,7 +25,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.renmevia.DexDataExchangeInterface;
 import com.renmevia.u1.R;
 import com.unity3d.player.UnityPlayer;
 
@@ -311,27 +310,23 @@ public class AndroidUtil {
 		if (data_to_msg1 != null && data_to_msg1.length() > 0 && data_to_msg2 != null && data_to_msg2.length() > 0) {
 			showAlertDialog(title, message, btnMsg1, btnMsg2, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-					DexDataExchangeInterface data_exchange = DexUtil.getDataExchange();
-					data_exchange.onMessage(data_to_msg1);
+					DexUtil.getDataExchange().onMessage(data_to_msg1);
 				}
 			}, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-					DexDataExchangeInterface data_exchange = DexUtil.getDataExchange();
-					data_exchange.onMessage(data_to_msg2);
+					DexUtil.getDataExchange().onMessage(data_to_msg2);
 				}
 			});
 		} else if (data_to_msg1 != null && data_to_msg1.length() > 0) {
 			showAlertDialog(title, message, btnMsg1, btnMsg2, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-					DexDataExchangeInterface data_exchange = DexUtil.getDataExchange();
-					data_exchange.onMessage(data_to_msg1);
+					DexUtil.getDataExchange().onMessage(data_to_msg1);
 				}
 			}, null);
 		} else if (data_to_msg2 != null && data_to_msg2.length() > 0) {
 			showAlertDialog(title, message, btnMsg1, btnMsg2, null, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-					DexDataExchangeInterface data_exchange = DexUtil.getDataExchange();
-					data_exchange.onMessage(data_to_msg2);
+					DexUtil.getDataExchange().onMessage(data_to_msg2);
 				}
 			});
 		} else {
