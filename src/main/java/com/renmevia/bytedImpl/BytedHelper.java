@@ -556,7 +556,7 @@ public class BytedHelper implements DexPluginHelperInterface {
      * "devicesyn" under "device_id", and mainActivity must be set.
      */
     public String getHeroGID(){
-        SharedPreferences prefs = mainActivity.getSharedPreferences(DEVICESYN, 0);
+        SharedPreferences prefs = mainActivity.getSharedPreferences(DEVICESYN, Context.MODE_PRIVATE);
         String id = prefs.getString(PREFS_DEVICE_ID, null);
         UUID uuid;
 
