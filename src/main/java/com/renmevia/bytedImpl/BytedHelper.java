@@ -70,7 +70,7 @@ public class BytedHelper implements DexPluginHelperInterface {
      * they should be called only after a login, switch or bind callback has stored a filled
      * result.
      */
-    private UserInfoResult roleInfo = new UserInfoResult();
+    private UserInfoResult userInfo = new UserInfoResult();
 
     public static BytedHelper getInstance() {
         return s_inst;
@@ -209,78 +209,78 @@ public class BytedHelper implements DexPluginHelperInterface {
 
 
     public UserInfoResult getUserInfo(){
-        return roleInfo;
+        return userInfo;
     }
     public String getUserInfoMsg(){
-        return roleInfo.message;
+        return userInfo.message;
     }
     public int  getUserInfoCode(){
-        return roleInfo.code;
+        return userInfo.code;
     }
 
 
     /**
-     * The getters from here on assume roleInfo.data and its extra data exist, as set by a
+     * The getters from here on assume userInfo.data and its extra data exist, as set by a
      * successful account callback.
      */
     public int getUserLoginWay(){
-        Log.i("TAG","roleInfo.data.getExtraData().getUserType() = " + roleInfo.data.getExtraData().getUserType());
-        return roleInfo.data.getExtraData().getUserType();
+        Log.i("TAG","userInfo.data.getExtraData().getUserType() = " + userInfo.data.getExtraData().getUserType());
+        return userInfo.data.getExtraData().getUserType();
     }
 
     public boolean getUserIsGuest(){
-        Log.i("TAG","roleInfo.data.getExtraData().isGuest() = " + roleInfo.data.getExtraData().isGuest());
-        return roleInfo.data.getExtraData().isGuest();
+        Log.i("TAG","userInfo.data.getExtraData().isGuest() = " + userInfo.data.getExtraData().isGuest());
+        return userInfo.data.getExtraData().isGuest();
 
     }
 
     public int getUserIdentityType(){
-        Log.i("TAG","roleInfo.data.getExtraData().getIdentityType() = " + roleInfo.data.getExtraData().getIdentityType());
-        return  roleInfo.data.getExtraData().getIdentityType();
+        Log.i("TAG","userInfo.data.getExtraData().getIdentityType() = " + userInfo.data.getExtraData().getIdentityType());
+        return  userInfo.data.getExtraData().getIdentityType();
     }
 
     public  String getUserChannel(){
-        return roleInfo.data.getExtraData().getChannel();
+        return userInfo.data.getExtraData().getChannel();
     }
 
     public String getUserChannelId(){
-        return roleInfo.data.getExtraData().getChannelId();
+        return userInfo.data.getExtraData().getChannelId();
     }
 
     public  long  getUserId(){
-        return roleInfo.data.getExtraData().getUserId();
+        return userInfo.data.getExtraData().getUserId();
     }
 
     public  String getUserNickname(){
-        return roleInfo.data.getExtraData().getNickname();
+        return userInfo.data.getExtraData().getNickname();
     }
 
     public  String getUserAvatarUrl(){
-        return roleInfo.data.getExtraData().getAvatarUrl();
+        return userInfo.data.getExtraData().getAvatarUrl();
     }
 
     public  String getUserToken(){
-        return roleInfo.data.getExtraData().getToken();
+        return userInfo.data.getExtraData().getToken();
     }
 
     public  boolean getUserIsBound(){
-        return roleInfo.data.getExtraData().isBound();
+        return userInfo.data.getExtraData().isBound();
     }
 
     public  long getUserLoginTime(){
-        return roleInfo.data.getExtraData().getLoginTime();
+        return userInfo.data.getExtraData().getLoginTime();
     }
 
     public boolean   getUserHasPwd(){
-        return  roleInfo.data.getExtraData().isHasPwd();
+        return  userInfo.data.getExtraData().isHasPwd();
     }
 
     public String getUserMobile(){
-        return  roleInfo.data.getExtraData().getMobile();
+        return  userInfo.data.getExtraData().getMobile();
     }
 
     public long getUserTtUserId(){
-        return  roleInfo.data.getExtraData().getTtUserId();
+        return  userInfo.data.getExtraData().getTtUserId();
     }
 
 
@@ -304,7 +304,7 @@ public class BytedHelper implements DexPluginHelperInterface {
                 DexUtil.getDataExchange().setData("LoginName",userInfoResult.data.getExtraData().getNickname());
                 DexUtil.getDataExchange().setData("LoginToken",userInfoResult.data.getToken());
                 sdkOpenID = userInfoResult.data.getExtraData().getUserId();
-                BytedHelper.this.roleInfo = userInfoResult;
+                BytedHelper.this.userInfo = userInfoResult;
                 DexUtil.getDataExchange().onMessage("SdkLoginSuccess");
 
             }
@@ -325,14 +325,14 @@ public class BytedHelper implements DexPluginHelperInterface {
 
     public  void switchAccount(){
         Rocket.getInstance().switchLogin(mainActivity, new ISwitchCallback<UserInfoResult>(){
-            // Only a logout result with code 0 sends SdkLogoutSuccess and replaces roleInfo; a
+            // Only a logout result with code 0 sends SdkLogoutSuccess and replaces userInfo; a
             // null result or another code is ignored.
             @Override
             public void onLogout(@Nullable UserInfoResult userInfoResult) {
                 if (userInfoResult !=null){
                     if (userInfoResult.code == 0){
                         DexUtil.getDataExchange().onMessage("SdkLogoutSuccess");
-                        BytedHelper.this.roleInfo = userInfoResult;
+                        BytedHelper.this.userInfo = userInfoResult;
                     }
                 }
 
@@ -340,7 +340,7 @@ public class BytedHelper implements DexPluginHelperInterface {
 
             @Override
             public void onSuccess(@Nullable UserInfoResult userInfoResult) {
-                BytedHelper.this.roleInfo = userInfoResult;
+                BytedHelper.this.userInfo = userInfoResult;
             }
 
             @Override
@@ -355,7 +355,7 @@ public class BytedHelper implements DexPluginHelperInterface {
         Rocket.getInstance().bindUser(mainActivity, new IAccountCallback<UserInfoResult>() {
             @Override
             public void onSuccess(@Nullable UserInfoResult userInfoResult) {
-                BytedHelper.this.roleInfo = userInfoResult;
+                BytedHelper.this.userInfo = userInfoResult;
                 DexUtil.getDataExchange().onMessage("bytedGlobalBindUserSuccess");
             }
 
@@ -375,7 +375,7 @@ public class BytedHelper implements DexPluginHelperInterface {
                 DexUtil.getDataExchange().setData("LoginName",userInfoResult.data.getExtraData().getNickname());
                 DexUtil.getDataExchange().setData("LoginToken",userInfoResult.data.getToken());
                 sdkOpenID = userInfoResult.data.getExtraData().getUserId();
-                BytedHelper.this.roleInfo = userInfoResult;
+                BytedHelper.this.userInfo = userInfoResult;
                 DexUtil.getDataExchange().onMessage("bytedGlobalLoginNoUISuccess");
             }
 
@@ -388,7 +388,7 @@ public class BytedHelper implements DexPluginHelperInterface {
     }
 
     public void  switchAccountNoUI(){
-        // Uses the user id of the currently stored roleInfo, so a prior login is required.
+        // Uses the user id of the currently stored userInfo, so a prior login is required.
         Rocket.getInstance().switchAccountNoUI(getUserId(), new ISwitchCallback<UserInfoResult>(){
             @Override
             public void onLogout(@Nullable UserInfoResult userInfoResult) {
@@ -402,7 +402,7 @@ public class BytedHelper implements DexPluginHelperInterface {
 
             @Override
             public void onSuccess(@Nullable UserInfoResult userInfoResult) {
-                BytedHelper.this.roleInfo = userInfoResult;
+                BytedHelper.this.userInfo = userInfoResult;
             }
 
             @Override
@@ -425,7 +425,7 @@ public class BytedHelper implements DexPluginHelperInterface {
                 DexUtil.getDataExchange().setData("LoginName",userInfoResult.data.getExtraData().getNickname());
                 DexUtil.getDataExchange().setData("LoginToken",userInfoResult.data.getToken());
                 sdkOpenID = userInfoResult.data.getExtraData().getUserId();
-                BytedHelper.this.roleInfo = userInfoResult;
+                BytedHelper.this.userInfo = userInfoResult;
                 DexUtil.getDataExchange().onMessage("bytedGlobalAutoLoginNoUISuccess");
             }
 
