@@ -224,18 +224,18 @@ public class BytedHelper implements DexPluginHelperInterface {
      * successful account callback.
      */
     public int getUserLoginWay(){
-        Log.i("TAG","userInfo.data.getExtraData().getUserType() = " + userInfo.data.getExtraData().getUserType());
+        Log.i(TAG,"userInfo.data.getExtraData().getUserType() = " + userInfo.data.getExtraData().getUserType());
         return userInfo.data.getExtraData().getUserType();
     }
 
     public boolean getUserIsGuest(){
-        Log.i("TAG","userInfo.data.getExtraData().isGuest() = " + userInfo.data.getExtraData().isGuest());
+        Log.i(TAG,"userInfo.data.getExtraData().isGuest() = " + userInfo.data.getExtraData().isGuest());
         return userInfo.data.getExtraData().isGuest();
 
     }
 
     public int getUserIdentityType(){
-        Log.i("TAG","userInfo.data.getExtraData().getIdentityType() = " + userInfo.data.getExtraData().getIdentityType());
+        Log.i(TAG,"userInfo.data.getExtraData().getIdentityType() = " + userInfo.data.getExtraData().getIdentityType());
         return  userInfo.data.getExtraData().getIdentityType();
     }
 
