@@ -49,7 +49,7 @@ public class ResUpdatorLogic {
         String dllmd5 = amExt.getDllMD5();
         if (dllmd5.length() > 0) {
             if(amExt.isVersionHigherThan(am) || am.verInfo.getVersionCode() == 0) {
-                android.util.Log.d("Red Tides", "found patch adat");
+                Log.d("Red Tides", "found patch adat");
                 FileData aDatFD = new FileData(patchFolder + "/a.dat");
                 boolean valid = dllmd5.equals( aDatFD.getMD5() );
                 if( valid ){
@@ -61,17 +61,17 @@ public class ResUpdatorLogic {
                         File file = new File(realPersistentPath + "/use_adat");
                         aDatFD.writeToFile(realPersistentPath + "/patch/a.dat");
                         file.createNewFile();
-                        android.util.Log.d("Red Tides", "patch adat copy done");
+                        Log.d("Red Tides", "patch adat copy done");
                     }
                     catch(Exception e){
-                        android.util.Log.e("Red Tides", e.toString());
+                        Log.e("Red Tides", e.toString());
                         e.printStackTrace();
                     }
                 }
                 return valid;
             }
         }
-        android.util.Log.d("Red Tides", "adat not found or version less");
+        Log.d("Red Tides", "adat not found or version less");
         return false;
     }
 
