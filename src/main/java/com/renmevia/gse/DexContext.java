@@ -60,9 +60,9 @@ public class DexContext extends ContextWrapper {
             mResources = new Resources(mAssetManager, displayMetrics, config);
             // Copied from getTheme() before mTheme is replaced. On the first call that is the base
             // context's theme, and on a later call it is the previous mTheme.
-            Resources.Theme oldTheme = mResources.newTheme();
-            oldTheme.setTo(getTheme());
-            mTheme = oldTheme;
+            Resources.Theme theme = mResources.newTheme();
+            theme.setTo(getTheme());
+            mTheme = theme;
         } catch (Exception e) {
             e.printStackTrace();
         }
