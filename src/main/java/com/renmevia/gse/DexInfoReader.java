@@ -115,9 +115,9 @@ public class DexInfoReader {
         try {
             // Reads the intent filters by reflection from a hidden parser class. Any exception
             // ends registration for this and all remaining receivers.
-            Field filed = Class.forName("android.content.pm.PackageParser$Component").getDeclaredField("intents");
+            Field field = Class.forName("android.content.pm.PackageParser$Component").getDeclaredField("intents");
             for (ActivityInfo receiver : receivers) {
-                List<IntentFilter> intents = (List<IntentFilter>) filed.get(receiver);
+                List<IntentFilter> intents = (List<IntentFilter>) field.get(receiver);
                 if (intents != null) {
                     for (IntentFilter intentFilter : intents) {
                         context.registerReceiver(
