@@ -116,9 +116,8 @@ public class FileData {
 	}
 
 	public int writeToFile( String path ){
-		byte[] dt = dataArr;
 		try (FileOutputStream os = new FileOutputStream(path)) {
-			os.write(dt);
+			os.write(dataArr);
 			return 0;
 		}
 		catch(Exception e){
