@@ -40,7 +40,7 @@ import java.net.URLEncoder;
 import game_sdk.packers.rocket_sdk.R;
 import sdkserver.ServerRule;
 
-/** J21: the web page opened through BytedHelper, and its JS bridge called as a page calls it. */
+/** The web page opened through BytedHelper, and its JS bridge called as a page calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     private static final String SAFE_URL = "https://www.example.com/notice?id=7";

@@ -45,7 +45,7 @@ import game_sdk.packers.rocket_sdk.R;
 import sdkserver.AccountRoutes;
 import sdkserver.ServerRule;
 
-/** The login screen (J14-J16) as the game opens it with login() and the user drives it. */
+/** The login screen as the game opens it with login() and the user drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest {
     @Rule
