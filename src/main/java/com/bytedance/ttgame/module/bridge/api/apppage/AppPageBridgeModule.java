@@ -29,11 +29,11 @@ public class AppPageBridgeModule {
 
     @BridgeMethod(privilege = "public", sync = "SYNC", value = "close")
     @NotNull
-    public BridgeResult close(@BridgeContextParam BridgeContext BridgeContext) {
-        if (!JSBridgePlatformHandler.INSTANCE.isSafeIdentification(BridgeContext)) {
+    public BridgeResult close(@BridgeContextParam BridgeContext bridgeContext) {
+        if (!JSBridgePlatformHandler.INSTANCE.isSafeIdentification(bridgeContext)) {
             return BridgeResult.Companion.createNoPrivilegeResult();
         }
-        if (closePage(BridgeContext.getActivity())) {
+        if (closePage(bridgeContext.getActivity())) {
             return BridgeResult.Companion.createSuccessResult(new JSONObject(), "success");
         }
         return BridgeResult.Companion.createErrorResult("context is null", new JSONObject());
@@ -41,11 +41,11 @@ public class AppPageBridgeModule {
 
     @BridgeMethod(privilege = "protected", sync = "SYNC", value = "open")
     @NotNull
-    public BridgeResult open(@BridgeContextParam BridgeContext BridgeContext, @BridgeParam("__all_params__") JSONObject data) {
-        if (!JSBridgePlatformHandler.INSTANCE.isSafeIdentification(BridgeContext)) {
+    public BridgeResult open(@BridgeContextParam BridgeContext bridgeContext, @BridgeParam("__all_params__") JSONObject data) {
+        if (!JSBridgePlatformHandler.INSTANCE.isSafeIdentification(bridgeContext)) {
             return BridgeResult.Companion.createNoPrivilegeResult();
         }
-        open(data, BridgeContext.getActivity());
+        open(data, bridgeContext.getActivity());
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("code", 1);
@@ -61,7 +61,7 @@ public class AppPageBridgeModule {
      */
     private boolean closePage(Activity activity) {
         IPageController pageController;
-        boolean flag;
+        boolean closed;
         if (activity == null) {
             return false;
         }
@@ -72,11 +72,11 @@ public class AppPageBridgeModule {
             } else {
                 activity.finish();
             }
-            flag = true;
+            closed = true;
         } else {
-            flag = false;
+            closed = false;
         }
-        return flag;
+        return closed;
     }
 
     /**
