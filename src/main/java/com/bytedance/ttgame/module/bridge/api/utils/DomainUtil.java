@@ -36,8 +36,8 @@ public class DomainUtil {
             if (whitelist == null) {
                 return false;
             }
-            String hostHeaderInfo = Uri.parse(url).getHost();
-            if (hostHeaderInfo == null) {
+            String host = Uri.parse(url).getHost();
+            if (host == null) {
                 return false;
             }
             boolean isSafeFlag = false;
@@ -45,7 +45,7 @@ public class DomainUtil {
             while (true) {
                 if (j >= whitelist.size()) {
                     break;
-                } else if (whitelist.get(j) != null && isHostAllowed(hostHeaderInfo, whitelist.get(j))) {
+                } else if (whitelist.get(j) != null && isHostAllowed(host, whitelist.get(j))) {
                     isSafeFlag = true;
                     break;
                 } else {
