@@ -101,9 +101,7 @@ class BridgeService : IBridgeService {
                                 ++i
                             }
                             Timber.tag("gsdk_webview").d("getWhitelist is${sb}")
-                            val list = data.data.list
-                            val sdkCoreData = SdkCoreData.getInstance()
-                            SharedPrefsUtils.setSharedPreferenceList("bridge_white_list", list, sdkCoreData.appContext)
+                            SharedPrefsUtils.setSharedPreferenceList("bridge_white_list", data.data.list, SdkCoreData.getInstance().appContext)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -112,9 +110,8 @@ class BridgeService : IBridgeService {
                     try {
                         // failures are only reported when not quiet
                         if (!quiet && response.body() != null) {
-                            val service = this@BridgeService
                             // The body's code serves as both the category code and the status.
-                            service.whiteBridgeMonitor(response.body().code, response.body().message, response.body().code, call.request()?.url)
+                            whiteBridgeMonitor(response.body().code, response.body().message, response.body().code, call.request()?.url)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -124,9 +121,8 @@ class BridgeService : IBridgeService {
 
             override fun onFailure(call: Call<WhiteListInfo>, t: Throwable) {
                 if (!quiet) {
-                    val service = this@BridgeService
                     // Transport failures report 1 as both code and status.
-                    service.whiteBridgeMonitor(1, t.message, 1, call.request()?.url)
+                    whiteBridgeMonitor(1, t.message, 1, call.request()?.url)
                 }
             }
         })

@@ -23,8 +23,7 @@ object JSBridgePlatformHandler : BridgePlatformHandler {
 
     override fun <T:Any?> getPageIdentification(bridgeContext: BridgeContext?): T? {
         if (bridgeContext is WebViewTarget) {
-            val context = bridgeContext
-            val webView = context.webView
+            val webView = bridgeContext.webView
             if (webView != null) {
                 return webView.url as? T
             }
@@ -37,8 +36,7 @@ object JSBridgePlatformHandler : BridgePlatformHandler {
      */
     override fun sendEvent(bridgeContext: BridgeContext?, event: String, params: JSONObject): Boolean {
         if (bridgeContext is WebViewTarget) {
-            val context = bridgeContext
-            val webView = context.webView
+            val webView = bridgeContext.webView
             if (webView != null) {
                 return JsEventSender.sendEvent(event, params, webView)
             }
