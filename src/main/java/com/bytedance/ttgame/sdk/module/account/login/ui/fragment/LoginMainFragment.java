@@ -623,7 +623,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
      */
     private void authorizeAccount(UserInfoData currentUserData) {
 
-        PlatformType buttonType = LoginPlatformUtils.getPlatformByUserType(currentUserData.userType);
+        PlatformType platformType = LoginPlatformUtils.getPlatformByUserType(currentUserData.userType);
 
         LoginPlatformButton.AuthCallback authCallback = new LoginPlatformButton.AuthCallback() {
             @Override
@@ -652,7 +652,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                 SharedPrefsUtils.setSharedPreferences("is_auto_login", false, getContext().getApplicationContext());
             }
         };
-        AuthorizeServiceProvider.provideAuthorizeService().authorize((Activity) getContext(), buttonType, authCallback);
+        AuthorizeServiceProvider.provideAuthorizeService().authorize((Activity) getContext(), platformType, authCallback);
     }
 
     @Override
