@@ -299,11 +299,6 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                     });
                     dialog.showDialog();
                 } else {
-                    if (userInfoResponse != null) {
-                        int code = userInfoResponse.code;
-                        String message = userInfoResponse.message;
-                    }
-
                     // set this device rule is not suitable for auto login
                     SharedPrefsUtils.setSharedPreferences("is_auto_login", false, getContext().getApplicationContext());
                     handleLoginResponse(resource.data);
