@@ -132,7 +132,7 @@ public class TTNetUtil {
         String language = null;
         // Configuration.getLocales() exists from API 24. Older versions only have the single
         // locale field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             language = mConfig.getLocales().get(0).getLanguage();
         } else {
             language = mConfig.locale.getLanguage();
@@ -143,7 +143,7 @@ public class TTNetUtil {
     private static String systemRegion() {
         Configuration mConfig = Resources.getSystem().getConfiguration();
         String region = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             region = mConfig.getLocales().get(0).getCountry();
         } else {
             region = mConfig.locale.getCountry();
