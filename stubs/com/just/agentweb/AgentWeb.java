@@ -18,7 +18,7 @@ public class AgentWeb {
     private AgentWeb(AgentBuilder builder) {
         FrameLayout webParentLayout = new FrameLayout(builder.fragment.getActivity());
         WebView webView = builder.webView != null ? builder.webView : new WebView(builder.fragment.getActivity());
-        webParentLayout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        webParentLayout.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (builder.settings != null) {
             builder.settings.toSetting(webView);
         }
@@ -28,7 +28,7 @@ public class AgentWeb {
         WebChromeClient chromeClient = builder.webChromeClient;
         if (builder.indicator) {
             ProgressBar bar = new ProgressBar(builder.fragment.getActivity(), null, android.R.attr.progressBarStyleHorizontal);
-            webParentLayout.addView(bar, new FrameLayout.LayoutParams(-1, 6));
+            webParentLayout.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 6));
             chromeClient = new IndicatorChromeClient(bar, chromeClient);
         }
         if (chromeClient != null) {

@@ -41,7 +41,7 @@ public class ProtocolFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         List<ProtocolInfo> protocols = (List<ProtocolInfo>) getArguments().getSerializable("protocol_info");
         AgentWeb agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(view.findViewById(R.id.web_container), new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(view.findViewById(R.id.web_container), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .createAgentWeb()
                 .ready()
                 .go(protocols.get(0).protocolUrl);
