@@ -3,8 +3,10 @@
  * settings and an optional progress bar, and loads pages in it. */
 package com.just.agentweb;
 
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -160,7 +162,7 @@ public class AgentWeb {
         }
 
         @Override
-        public boolean onShowFileChooser(WebView webView, android.webkit.ValueCallback<android.net.Uri[]> callback, FileChooserParams params) {
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, FileChooserParams params) {
             return client.onShowFileChooser(webView, callback, params);
         }
     }
