@@ -27,7 +27,7 @@ import org.json.JSONObject;
 import timber.log.Timber;
 
 public class AdjustService implements IAdjustService {
-    @Override // com.bytedance.ttgame.module.adjust.api.IAdjustService
+    @Override
     public void init(@NotNull Context context, @NotNull SdkConfig config) {
         // The debug switch is read by reflection. If the class or method is absent or throws, the
         // flag stays false and production is used.
@@ -47,7 +47,7 @@ public class AdjustService implements IAdjustService {
         adjconfig.setLogLevel(LogLevel.VERBOSE);
         adjconfig.setSendInBackground(true);
         adjconfig.setOnAttributionChangedListener(new OnAttributionChangedListener() {
-            @Override // com.adjust.sdk.OnAttributionChangedListener
+            @Override
             public void onAttributionChanged(AdjustAttribution adjustAttribution) {
                 // Keeps the stored adid in step with each attribution change Adjust reports.
                 GameSdkConfig.setAdid(adjustAttribution.adid);
@@ -64,7 +64,7 @@ public class AdjustService implements IAdjustService {
         getFirebaseToken(context);
     }
 
-    @Override // com.bytedance.ttgame.module.adjust.api.IAdjustService
+    @Override
     public void setPushToken(@NotNull String pushToken, @NotNull Context context) {
         Adjust.setPushToken(pushToken, context);
     }
@@ -80,12 +80,12 @@ public class AdjustService implements IAdjustService {
         });
     }
 
-    @Override // com.bytedance.ttgame.module.adjust.api.IAdjustService
+    @Override
     public void appWillOpenUrl(@NotNull Uri uri, @NotNull Context context) {
         Adjust.appWillOpenUrl(uri, context);
     }
 
-    @Override // com.bytedance.ttgame.module.adjust.api.IAdjustService
+    @Override
     public void onEventWithAdjust(@Nullable String type, @Nullable String name, @Nullable JSONObject params) {
         String key;
         try {
@@ -103,7 +103,7 @@ public class AdjustService implements IAdjustService {
         }
     }
 
-    @Override // com.bytedance.ttgame.module.adjust.api.IAdjustService
+    @Override
     @NotNull
     public String getAdid() {
         return Adjust.getAdid();

@@ -7,7 +7,7 @@ import com.melbevia.BridgeContext;
 import org.json.JSONObject;
 
 public abstract class PageTopBridgeModuleImpl extends AbsPageTopBridgeModule {
-    @Override // com.bytedance.ttgame.module.bridge.api.pagetop.AbsPageTopBridgeModule
+    @Override
     public void setTitle(BridgeContext bridgeContext, String title) {
         if (bridgeContext != null) {
             if (!JSBridgePlatformHandler.INSTANCE.isSafeIdentification(bridgeContext)) {
