@@ -45,12 +45,12 @@ final class DeepLinkAttributionListener implements t.c {
     }
 
     @Override
-    public final void onAttributionFailure(String s) {
+    public final void onAttributionFailure(String errorMessage) {
         // The current data is saved only when a deep-link listener is set. Otherwise the failure
         // is dropped.
         if (AppsFlyerLib.deepLinkListener != null) {
             saveAttributionData(attributionData);
-            AppsFlyerLib.deepLinkListener.onAttributionFailure(s);
+            AppsFlyerLib.deepLinkListener.onAttributionFailure(errorMessage);
         }
     }
 
