@@ -62,8 +62,7 @@ final class DeepLinkAttributionListener implements t.c {
         // The context is held weakly. If it has been collected, the save is skipped silently.
         if (contextRef.get() != null) {
             JSONObject json = new JSONObject(data);
-            String key = json.toString();
-            AppsFlyerLib.storeValue((Context) contextRef.get(), "deeplinkAttribution", key);
+            AppsFlyerLib.storeValue((Context) contextRef.get(), "deeplinkAttribution", json.toString());
         }
     }
 }
