@@ -35,8 +35,7 @@ public class AdjustService implements IAdjustService {
         try {
             Class<?> clazz = Class.forName("com.bytedance.ttgame.module.debug.impl.kit.debugflag.util.DebugSwitchInfo");
             Method m = clazz.getMethod("isAdjustFlagOpen", new Class[]{Context.class});
-            Object object = m.invoke(null, new Object[]{context});
-            isDebugAdjust = ((Boolean)object).booleanValue();
+            isDebugAdjust = ((Boolean) m.invoke(null, new Object[]{context})).booleanValue();
         } catch (Exception e) {
             e.printStackTrace();
             Timber.tag("gsdk_adjust").e(e);
