@@ -3,8 +3,10 @@
  * settings and an optional progress bar, and loads pages in it. */
 package com.just.agentweb;
 
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,7 +20,7 @@ public class AgentWeb {
     private AgentWeb(AgentBuilder builder) {
         FrameLayout webParentLayout = new FrameLayout(builder.fragment.getActivity());
         WebView webView = builder.webView != null ? builder.webView : new WebView(builder.fragment.getActivity());
-        webParentLayout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        webParentLayout.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (builder.settings != null) {
             builder.settings.toSetting(webView);
         }
@@ -28,7 +30,7 @@ public class AgentWeb {
         WebChromeClient chromeClient = builder.webChromeClient;
         if (builder.indicator) {
             ProgressBar bar = new ProgressBar(builder.fragment.getActivity(), null, android.R.attr.progressBarStyleHorizontal);
-            webParentLayout.addView(bar, new FrameLayout.LayoutParams(-1, 6));
+            webParentLayout.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 6));
             chromeClient = new IndicatorChromeClient(bar, chromeClient);
         }
         if (chromeClient != null) {
@@ -160,7 +162,7 @@ public class AgentWeb {
         }
 
         @Override
-        public boolean onShowFileChooser(WebView webView, android.webkit.ValueCallback<android.net.Uri[]> callback, FileChooserParams params) {
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, FileChooserParams params) {
             return client.onShowFileChooser(webView, callback, params);
         }
     }

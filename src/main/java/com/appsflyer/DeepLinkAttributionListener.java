@@ -45,12 +45,12 @@ final class DeepLinkAttributionListener implements t.c {
     }
 
     @Override
-    public final void onAttributionFailure(String s) {
+    public final void onAttributionFailure(String errorMessage) {
         // The current data is saved only when a deep-link listener is set. Otherwise the failure
         // is dropped.
         if (AppsFlyerLib.deepLinkListener != null) {
             saveAttributionData(attributionData);
-            AppsFlyerLib.deepLinkListener.onAttributionFailure(s);
+            AppsFlyerLib.deepLinkListener.onAttributionFailure(errorMessage);
         }
     }
 
@@ -62,8 +62,7 @@ final class DeepLinkAttributionListener implements t.c {
         // The context is held weakly. If it has been collected, the save is skipped silently.
         if (contextRef.get() != null) {
             JSONObject json = new JSONObject(data);
-            String key = json.toString();
-            AppsFlyerLib.storeValue((Context) contextRef.get(), "deeplinkAttribution", key);
+            AppsFlyerLib.storeValue((Context) contextRef.get(), "deeplinkAttribution", json.toString());
         }
     }
 }

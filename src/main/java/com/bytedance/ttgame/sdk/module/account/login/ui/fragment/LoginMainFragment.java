@@ -299,11 +299,6 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                     });
                     dialog.showDialog();
                 } else {
-                    if (userInfoResponse != null) {
-                        int code = userInfoResponse.code;
-                        String message = userInfoResponse.message;
-                    }
-
                     // set this device rule is not suitable for auto login
                     SharedPrefsUtils.setSharedPreferences("is_auto_login", false, getContext().getApplicationContext());
                     handleLoginResponse(resource.data);
@@ -623,7 +618,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
      */
     private void authorizeAccount(UserInfoData currentUserData) {
 
-        PlatformType buttonType = LoginPlatformUtils.getPlatformByUserType(currentUserData.userType);
+        PlatformType platformType = LoginPlatformUtils.getPlatformByUserType(currentUserData.userType);
 
         LoginPlatformButton.AuthCallback authCallback = new LoginPlatformButton.AuthCallback() {
             @Override
@@ -652,7 +647,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                 SharedPrefsUtils.setSharedPreferences("is_auto_login", false, getContext().getApplicationContext());
             }
         };
-        AuthorizeServiceProvider.provideAuthorizeService().authorize((Activity) getContext(), buttonType, authCallback);
+        AuthorizeServiceProvider.provideAuthorizeService().authorize((Activity) getContext(), platformType, authCallback);
     }
 
     @Override
