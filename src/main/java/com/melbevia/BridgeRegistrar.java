@@ -1,19 +1,21 @@
 package com.melbevia;
 
-/** Registers the global bridge modules that BridgeRegistrar2 does not: clipboard, gallery, page state. */
+/** Registers the global bridge modules: clipboard, gallery, page state, app info. */
 public final class BridgeRegistrar implements BridgeRegister {
 
-    static class Holder {
+    static class Holder{
         public static BridgeRegistrar registry = new BridgeRegistrar();
 
-        private Holder() {
+        private Holder(){
+
         }
     }
 
-    private BridgeRegistrar() {
+    private BridgeRegistrar(){
+
     }
 
-    public static BridgeRegistrar inst() {
+    public static final BridgeRegistrar inst(){
         return Holder.registry;
     }
 
@@ -22,5 +24,6 @@ public final class BridgeRegistrar implements BridgeRegister {
         BridgeRegistry.INSTANCE.registerJsGlobalBridge(new ClipboardBridge());
         BridgeRegistry.INSTANCE.registerJsGlobalBridge(new GalleryBridge());
         BridgeRegistry.INSTANCE.registerJsGlobalBridge(new PageStateListener());
+        BridgeRegistry.INSTANCE.registerJsGlobalBridge(new AppInfoBridge());
     }
 }

@@ -15,7 +15,6 @@ import com.bytedance.ttgame.sdk.module.core.internal.monitor.SdkMonitorManager
 import com.melbevia.BridgeConfig
 import com.melbevia.BridgeConfigurator
 import com.melbevia.BridgeRegistrar
-import com.melbevia.BridgeRegistrar2
 import com.melbevia.BridgeRegistry
 import com.melbevia.BsdkUserInfo
 import com.melbevia.EventMonitor
@@ -51,9 +50,6 @@ class BridgeService : IBridgeService {
         // Registration errors are printed and swallowed so the whitelist fetch below still starts.
         try {
             BridgeRegistrar
-                    .inst()
-                    .register()
-            BridgeRegistrar2
                     .inst()
                     .register()
         } catch (e: Exception) {
