@@ -6,19 +6,19 @@ public class BridgeResults {
     private static BridgeResult createResultByCode(String message, int code) {
         BridgeResult result = null;
         switch (code) {
-            case -3:
+            case BridgeResult.CODE_PARAMS_ERROR:
                 result = BridgeResult.Companion.createParamsErrorResult(message, new JSONObject());
                 break;
-            case -2:
+            case BridgeResult.CODE_METHOD_NOT_FOUND:
                 result = BridgeResult.Companion.createMethodNotFoundResult(message, new JSONObject());
                 break;
-            case -1:
+            case BridgeResult.CODE_NO_PRIVILEGE:
                 result = BridgeResult.Companion.createNoPrivilegeResult(message, new JSONObject());
                 break;
-            case 0:
+            case BridgeResult.CODE_ERROR:
                 result = BridgeResult.Companion.createErrorResult(message, new JSONObject());
                 break;
-            case 1:
+            case BridgeResult.CODE_SUCCESS:
                 result = BridgeResult.Companion.createSuccessResult(new JSONObject(), message);
                 break;
         }
@@ -26,7 +26,7 @@ public class BridgeResults {
     }
 
     public static BridgeResult createErrorEmptyDataResult(String message) {
-        return createResultByCode(message, 0);
+        return createResultByCode(message, BridgeResult.CODE_ERROR);
     }
 
     public static BridgeResult createErrorEmptyDataResult() {
@@ -42,7 +42,7 @@ public class BridgeResults {
     }
 
     public static BridgeResult createSuccessEmptyDataResult(String message) {
-        return createResultByCode(message, 1);
+        return createResultByCode(message, BridgeResult.CODE_SUCCESS);
     }
 
     public static BridgeResult createSuccessEmptyDataResult() {
@@ -54,7 +54,7 @@ public class BridgeResults {
     }
 
     public static BridgeResult createNoPrivilegeEmptyDataResult(String message) {
-        return createResultByCode(message, -1);
+        return createResultByCode(message, BridgeResult.CODE_NO_PRIVILEGE);
     }
 
     public static BridgeResult createNoPrivilegeResult() {
@@ -62,10 +62,10 @@ public class BridgeResults {
     }
 
     public static BridgeResult createMethodNotFountEmptyDataResult(String message) {
-        return createResultByCode(message, -2);
+        return createResultByCode(message, BridgeResult.CODE_METHOD_NOT_FOUND);
     }
 
     public static BridgeResult createParamsErrorEmptyDataResult(String message) {
-        return createResultByCode(message, -3);
+        return createResultByCode(message, BridgeResult.CODE_PARAMS_ERROR);
     }
 }
