@@ -1,6 +1,5 @@
 package com.melbevia;
 
-import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Observer;
 import android.text.TextUtils;
 
@@ -96,7 +95,7 @@ public class CloudConfigManager implements
 
         cloudInfoViewModel = new CloudInfoViewModel(new CloudRepositoryImpl(requestCloudDao));
 
-        ((MutableLiveData) cloudInfoViewModel.getCloudData()).observeForever(cloudDataObserver);
+        cloudInfoViewModel.getCloudData().observeForever(cloudDataObserver);
     }
 
     public static boolean hasByteHistoryAccount = false;
