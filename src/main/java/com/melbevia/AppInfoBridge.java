@@ -103,7 +103,7 @@ public class AppInfoBridge extends BaseBridgeModule {
         return BridgeResults.createSuccessDataResult(jsonObject);
     }
 
-    protected void fillAppInfo(BridgeContext bridgeContext, JSONObject appInfo, boolean isBlock, Context context) throws Exception {
+    protected void fillAppInfo(BridgeContext bridgeContext, JSONObject appInfo, boolean isSafe, Context context) throws Exception {
         try {
             String osVersion = Build.VERSION.RELEASE;
             if (osVersion != null && osVersion.length() > 10) {
