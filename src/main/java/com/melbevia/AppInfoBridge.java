@@ -75,8 +75,7 @@ public class AppInfoBridge extends BaseBridgeModule {
         }
 
         ServiceManager.get().getService(IABTestService.class).registerExperiment(key, desc, owner, postBack);
-        JSONObject jsonObject = new JSONObject();
-        return BridgeResults.createSuccessDataResult(jsonObject);
+        return BridgeResults.createSuccessDataResult(new JSONObject());
     }
 
     @BridgeMethod(value = "getExperimentValue", sync = "SYNC")
