@@ -177,10 +177,10 @@ public class AuthManager implements AuthService {
         if(activity!=null) {
             // The platform name is reached through the user-type mapping, not through
             // getPlatformName.
-            String authFailure=LoginPlatformUtils.getPlatformNameByUserType(LoginPlatformUtils.getUserType(platformType)) ;
+            String platformName=LoginPlatformUtils.getPlatformNameByUserType(LoginPlatformUtils.getUserType(platformType)) ;
             // The failure code and category are fixed strings, so every missing-config failure is
             // reported the same way.
-            LoginMonitorReporter.authLoginFailMonitor("-100001",activity.getResources().getString(R.string.gsdk_account_authorization_ailure),authFailure,"passport_fail");
+            LoginMonitorReporter.authLoginFailMonitor("-100001",activity.getResources().getString(R.string.gsdk_account_authorization_ailure),platformName,"passport_fail");
         }
     }
 }
