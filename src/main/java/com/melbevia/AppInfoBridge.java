@@ -75,8 +75,7 @@ public class AppInfoBridge extends BaseBridgeModule {
         }
 
         ServiceManager.get().getService(IABTestService.class).registerExperiment(key, desc, owner, postBack);
-        JSONObject jsonObject = new JSONObject();
-        return BridgeResults.createSuccessDataResult(jsonObject);
+        return BridgeResults.createSuccessDataResult(new JSONObject());
     }
 
     @BridgeMethod(value = "getExperimentValue", sync = "SYNC")
@@ -103,7 +102,7 @@ public class AppInfoBridge extends BaseBridgeModule {
         return BridgeResults.createSuccessDataResult(jsonObject);
     }
 
-    protected void fillAppInfo(BridgeContext bridgeContext, JSONObject appInfo, boolean isBlock, Context context) throws Exception {
+    protected void fillAppInfo(BridgeContext bridgeContext, JSONObject appInfo, boolean isSafe, Context context) throws Exception {
         try {
             String osVersion = Build.VERSION.RELEASE;
             if (osVersion != null && osVersion.length() > 10) {
