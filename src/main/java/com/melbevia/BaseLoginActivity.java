@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 /**
  * Base of the login activity: shows one loading dialog at a time while a login runs.
  */
-public class BaseLoginActivity extends FragmentActivity implements LoadingDialogHost2 {
+public class BaseLoginActivity extends FragmentActivity implements LoadingDialogHost {
     private ProgressDialog loadingDialog;
 
     @Override

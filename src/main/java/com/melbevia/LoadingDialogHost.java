@@ -1,8 +1,10 @@
 package com.melbevia;
 
 /**
- * A screen that can close the loading dialog it shows while a login runs.
+ * A screen that shows and closes a loading dialog while a login runs.
  */
 public interface LoadingDialogHost {
+    void showLoading();
+
     void dismissLoadingDialog();
 }

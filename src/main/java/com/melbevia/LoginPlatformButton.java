@@ -101,10 +101,10 @@ public enum LoginPlatformButton {
             return;
         }
 
-        // The loading indicator is shown only when the host implements LoadingDialogHost2. It is
+        // The loading indicator is shown only when the host implements LoadingDialogHost. It is
         // never hidden here.
-        if (view.getContext() instanceof LoadingDialogHost2) {
-            LoadingDialogHost2 host = (LoadingDialogHost2) view.getContext();
+        if (view.getContext() instanceof LoadingDialogHost) {
+            LoadingDialogHost host = (LoadingDialogHost) view.getContext();
             host.showLoading();
         }
 

@@ -20,7 +20,7 @@ import com.bytedance.ttgame.sdk.module.account.switchaccount.viewmodel.SwitchAcc
 import com.melbevia.AccountInfoHolder;
 import com.melbevia.AddAccountBinder;
 import com.melbevia.HistoryAccountBinder;
-import com.melbevia.LoadingDialogHost2;
+import com.melbevia.LoadingDialogHost;
 import com.melbevia.SwitchAccountRepositoryImpl;
 import com.melbevia.SwitchAccountViewModelFactory;
 
@@ -81,7 +81,7 @@ public class SwitchAccountFragment extends Fragment {
             return;
         }
         picked = (UserInfoData) items.get(position);
-        ((LoadingDialogHost2) getActivity()).showLoading();
+        ((LoadingDialogHost) getActivity()).showLoading();
         viewModel.startSecondLogin(picked);
     }
 

@@ -60,7 +60,7 @@ import com.melbevia.LoginPlatformUtils;
 import com.melbevia.LoginMonitorReporter;
 import com.melbevia.AuthLogger;
 import com.melbevia.FragmentSkinHelper;
-import com.melbevia.LoadingDialogHost2;
+import com.melbevia.LoadingDialogHost;
 import com.melbevia.LocaleUtils;
 import com.melbevia.PlatformType;
 
@@ -261,8 +261,8 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                         @Override
                         public void onBind() {
                             if (getActivity() != null) {
-                                if (getActivity() instanceof LoadingDialogHost2) {
-                                    ((LoadingDialogHost2) getActivity()).dismissLoadingDialog();
+                                if (getActivity() instanceof LoadingDialogHost) {
+                                    ((LoadingDialogHost) getActivity()).dismissLoadingDialog();
                                 }
                             }
                         }
@@ -311,8 +311,8 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                 break;
             case ERROR:
                 if (getActivity() != null) {
-                    if (getActivity() instanceof LoadingDialogHost2){
-                        ((LoadingDialogHost2) getActivity()).dismissLoadingDialog();
+                    if (getActivity() instanceof LoadingDialogHost){
+                        ((LoadingDialogHost) getActivity()).dismissLoadingDialog();
                     }
                 }
                 LoginErrorUtils.showNetworkErrorToast();
@@ -370,8 +370,8 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
     private void onFastGameClick(View view){
         if (agreeCheckBox.isChecked()){
             if(getActivity() != null) {
-                if (getActivity() instanceof LoadingDialogHost2){
-                    ((LoadingDialogHost2) getActivity()).showLoading();
+                if (getActivity() instanceof LoadingDialogHost){
+                    ((LoadingDialogHost) getActivity()).showLoading();
                 }
             }
 
