@@ -33,15 +33,15 @@ object AppLogger {
      * Returns 0 on success and 1 when not initialised. Every line is flushed straight away so it
      * reaches disk.
      */
-    fun log(level: LogLevel2, tag: String, content: String): Int {
+    fun log(level: LogLevel, tag: String, content: String): Int {
         if (!initSucccess) {
             return 1 //not init
         }
         (when (level) {
-            LogLevel2.DEBUG -> ALog::d
-            LogLevel2.INFO -> ALog::i
-            LogLevel2.WARN -> ALog::w
-            LogLevel2.ERROR -> ALog::e
+            LogLevel.DEBUG -> ALog::d
+            LogLevel.INFO -> ALog::i
+            LogLevel.WARN -> ALog::w
+            LogLevel.ERROR -> ALog::e
         })?.also {
             it(tag, content)
             ALog.flush()

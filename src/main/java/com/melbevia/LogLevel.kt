@@ -3,6 +3,6 @@ package com.melbevia
 /**
  * Each value selects one ALog method in AppLogger.log.
  */
-enum class LogLevel2 {
+enum class LogLevel {
     DEBUG, INFO, WARN, ERROR
 }
