@@ -68,7 +68,7 @@ public class HistoryAccountBinder extends ItemViewBinder<UserInfoData, HistoryAc
         Context context = holder.itemView.getContext();
         // mActivity must be a LoginActivity. If the drawable is null, the icon is cleared, so a
         // recycled row shows no icon of the account it showed before.
-        Drawable drawable = LoginPlatformUtils.getIconIdByUserType(context, item.userType,((LoginActivity) mActivity).isCustome());
+        Drawable drawable = LoginPlatformUtils.getIconByUserType(context, item.userType,((LoginActivity) mActivity).isCustome());
         if (drawable != null) {
             holder.imgIcon.setImageDrawable(drawable);
         } else {

@@ -48,7 +48,7 @@ public class LoginPlatformUtils {
 
 
 	/** 由userType获取图标*/
-	public static Drawable getIconIdByUserType(Context context, int userType){
+	public static Drawable getIconByUserType(Context context, int userType){
 		Drawable drawable;
 		switch (userType){
 			case 1:
@@ -80,8 +80,8 @@ public class LoginPlatformUtils {
 		return drawable;
 	}
 
-	public static Drawable getIconIdByUserType(Context context, int userType, boolean needBorder){
-		return getIconIdByUserType(context, userType);
+	public static Drawable getIconByUserType(Context context, int userType, boolean needBorder){
+		return getIconByUserType(context, userType);
 	}
 
 	/** 由userType获取PlatformType*/

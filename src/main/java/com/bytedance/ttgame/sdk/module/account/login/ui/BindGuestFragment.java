@@ -74,7 +74,7 @@ public class BindGuestFragment extends Fragment implements View.OnClickListener 
         if (AccountInfoHolder.getInstance().getTTUserInfo() != null) {
             // The cast requires this fragment to be hosted by LoginActivity; any other host throws
             // ClassCastException. The icon is set only when a user is already held.
-            loginTypeImage.setImageDrawable(LoginPlatformUtils.getIconIdByUserType(getActivity(), AccountInfoHolder.getInstance().getTTUserInfo().getUserType(), ((LoginActivity)getActivity()).isCustome()));
+            loginTypeImage.setImageDrawable(LoginPlatformUtils.getIconByUserType(getActivity(), AccountInfoHolder.getInstance().getTTUserInfo().getUserType(), ((LoginActivity)getActivity()).isCustome()));
         }
 
         bindViewModel = ViewModelProviders.of(this).get(AccountManagementViewModel.class);
