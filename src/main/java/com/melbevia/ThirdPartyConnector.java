@@ -37,7 +37,7 @@ public class ThirdPartyConnector {
     /**
      * 关联三方账号
      */
-    public void connectThreeAccount(Activity activity, int loginType) {
+    public void connectThirdPartyAccount(Activity activity, int loginType) {
         // The start time is taken before the history lookup and authorization, so the reported
         // duration includes the time the user spends in the authorization screen.
         long requestTime = System.currentTimeMillis();

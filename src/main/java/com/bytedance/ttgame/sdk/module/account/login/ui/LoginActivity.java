@@ -125,7 +125,7 @@ public class LoginActivity extends BaseLoginActivity {
                 if (getIntent() != null) {
                     int connectType = getIntent().getIntExtra("connect_auth_type", -1);
                     ThirdPartyConnector connector = new ThirdPartyConnector();
-                    connector.connectThreeAccount(this, connectType);
+                    connector.connectThirdPartyAccount(this, connectType);
                 }
             } else if (isSwitchAccount()) {
                 startSwitchAccount();
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseLoginActivity {
                         if (getIntent() != null) {
                             int connectType = getIntent().getIntExtra("connect_auth_type", -1);
                             ThirdPartyConnector connector = new ThirdPartyConnector();
-                            connector.connectThreeAccount(this, connectType);
+                            connector.connectThirdPartyAccount(this, connectType);
                             loginWithoutUiViewModel.setDealed(true);
                         }
                     } else {
