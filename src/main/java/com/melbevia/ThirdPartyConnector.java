@@ -126,9 +126,9 @@ public class ThirdPartyConnector {
 
                         //授权失败
                         @Override
-                        public void onFailed(int i, String s) {
+                        public void onFailed(int code, String message) {
                             //授权错误
-                            reportConnectError(activity, i, s);
+                            reportConnectError(activity, code, message);
                         }
                     });
                 } else {
