@@ -22,8 +22,7 @@ public class ReportObjects {
     }
 
     public static JSONObject metricObject() {
-        JSONObject jsonObject = new JSONObject();
-        return jsonObject;
+        return new JSONObject();
     }
 
     public static JSONObject extraObject(JSONObject extra) {
