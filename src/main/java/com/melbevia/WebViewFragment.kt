@@ -223,8 +223,7 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
             e.printStackTrace()
         }
         val frameLayout: FrameLayout = view.findViewById(R.id.web_container)!!
-        // -1 is MATCH_PARENT for both width and height.
-        val params = FrameLayout.LayoutParams(-1, -1)
+        val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         mAgentWeb = AgentWeb.with(this)
             .setAgentWebParent(frameLayout, params)
             .useDefaultIndicator()
