@@ -262,18 +262,18 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
     }
 
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private fun enableWebContentsDebugging() {
         val debugMode: Boolean = SdkCoreData.getInstance().getConfig().mIsDebug
         // Remote debugging needs the SDK debug flag and API 19 or later. Both must be true.
-        if (debugMode && Build.VERSION.SDK_INT >= 19) {
+        if (debugMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private fun enableMixedContent() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Compatibility mode lets HTTPS pages load some insecure subresources, following
             // WebView's own policy.
             mAgentWeb?.getWebCreator()?.webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
