@@ -439,8 +439,8 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
             pageTopModule?.setBridgePageTopCallback(object : IBridgePageTopCallback {
                 override fun setTitle(title: String?) {
                     // Quietly ignored once the fragment has no view.
-                    val tv_title: TextView = this@WebViewFragment.view?.findViewById<TextView>(R.id.tv_title) ?: return
-                    tv_title.setText(title)
+                    val titleView: TextView = this@WebViewFragment.view?.findViewById<TextView>(R.id.tv_title) ?: return
+                    titleView.setText(title)
                 }
             })
         }
@@ -484,8 +484,8 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
     }
 
     override fun updateTitle(webView: WebView?, title: String?) {
-        val tv_title: TextView = view?.findViewById<TextView>(R.id.tv_title) ?: return
-        tv_title.setText(title)
+        val titleView: TextView = view?.findViewById<TextView>(R.id.tv_title) ?: return
+        titleView.setText(title)
     }
 
     protected fun sendPageVisibility(visible: Boolean) {
