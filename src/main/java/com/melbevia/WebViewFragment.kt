@@ -406,21 +406,21 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
 
     override fun onDestroyView() {
         // Bridges are detached from the WebView before AgentWeb tears it down.
-        webView?.let { it ->
-            appPageModule?.let { it1 ->
+        webView?.let { web ->
+            appPageModule?.let { module ->
                 BridgeRegistry.unregisterJsBridgeWithWebView(
-                    it1,
-                    it)
+                    module,
+                    web)
             }
-            pageTopModule?.let { it1 ->
+            pageTopModule?.let { module ->
                 BridgeRegistry.unregisterJsBridgeWithWebView(
-                    it1,
-                    it)
+                    module,
+                    web)
             }
-            webBridgeModule?.let { it1 ->
+            webBridgeModule?.let { module ->
                 BridgeRegistry.unregisterJsBridgeWithWebView(
-                    it1,
-                    it)
+                    module,
+                    web)
             }
         }
         mAgentWeb?.webLifeCycle?.onDestroy()
