@@ -101,11 +101,11 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
         val bundle: Bundle? = arguments
         // The second back button shows only when the opener set this flag, as openUrl does.
         // Missing arguments leave it hidden.
-        if (bundle != null && bundle.getBoolean(WebViewService.Companion.BYTE_OPEN_BRIDGE_INTERNAL)) {
+        if (bundle != null && bundle.getBoolean(WebViewService.BYTE_OPEN_BRIDGE_INTERNAL)) {
             btnSecondBack?.visibility = View.VISIBLE
         }
         btnForward = view.findViewById(R.id.btn_forward)
-        var title : String? = bundle?.getString(WebViewService.Companion.BYTE_TITLE)
+        var title : String? = bundle?.getString(WebViewService.BYTE_TITLE)
         view.findViewById<TextView>(R.id.tv_title)?.setText(title)
         view.findViewById<ImageView>(R.id.btn_back)?.setOnClickListener(this)
         view.findViewById<ImageView>(R.id.btn_second_back)?.setOnClickListener(this)
@@ -213,7 +213,7 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView(view: View) {
         val bundle = arguments
-        var url = bundle?.getString(WebViewService.Companion.BYTE_URL)
+        var url = bundle?.getString(WebViewService.BYTE_URL)
         // If the build throws, url keeps the plain value from the arguments.
         try {
             url = buildUrlWithParams(url)
@@ -295,7 +295,7 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
         }
         val params: MutableMap<String?, String?> = HashMap()
         try {
-            var fromSource: String? = arguments?.getString(WebViewService.Companion.BYTE_FROM_SOURCE)
+            var fromSource: String? = arguments?.getString(WebViewService.BYTE_FROM_SOURCE)
             // A missing source becomes "", so the key is always sent.
             if (fromSource == null) {
                 fromSource = ""
@@ -396,7 +396,7 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
         } else if (v == view?.findViewById<TextView>(R.id.btn_close)) {
             // Close destroys the web view and clears the activity held by ActivityHolder.
             mAgentWeb?.destroy()
-            ActivityHolder.Companion.getInstance().clearActivity()
+            ActivityHolder.getInstance().clearActivity()
         } else if (v == view?.findViewById<ImageView>(R.id.btn_second_back)) {
             // 点击后，直接退出Activity
             mAgentWeb?.destroy()
@@ -477,9 +477,9 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
      */
     override fun openUrl(url: String?, title: String?) {
         val intent = Intent(activity, ByteWebActivity::class.java)
-        intent.putExtra(WebViewService.Companion.BYTE_URL, url)
-        intent.putExtra(WebViewService.Companion.BYTE_TITLE, title)
-        intent.putExtra(WebViewService.Companion.BYTE_OPEN_BRIDGE_INTERNAL, true)
+        intent.putExtra(WebViewService.BYTE_URL, url)
+        intent.putExtra(WebViewService.BYTE_TITLE, title)
+        intent.putExtra(WebViewService.BYTE_OPEN_BRIDGE_INTERNAL, true)
         activity?.startActivity(intent)
     }
 
