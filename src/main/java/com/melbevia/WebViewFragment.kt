@@ -89,11 +89,7 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
         super.onViewCreated(view, savedInstanceState)
 
         chromeClient = GChromeClient()
-        val presenter: FilePickerPresenter =
-            FilePickerPresenter(
-                activity
-            )
-        chromeClient.setChooseFilePresenter(presenter)
+        chromeClient.setChooseFilePresenter(FilePickerPresenter(activity))
         chromeClient.setChromeListener(this)
 
         btnBack = view.findViewById(R.id.btn_back)
