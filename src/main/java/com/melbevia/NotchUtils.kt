@@ -242,12 +242,12 @@ fun systemPropertiesString(key: String): String {
         val paramTypes = arrayOfNulls<Class<*>>(2)
         paramTypes[0] = String::class.java
         paramTypes[1] = String::class.java
-        val getInt = SystemProperties.getMethod("get", *paramTypes)
+        val get = SystemProperties.getMethod("get", *paramTypes)
         //参数
         val params = arrayOfNulls<Any>(2)
         params[0] = key
         params[1] = ""
-        ret = getInt.invoke(SystemProperties, *params) as String
+        ret = get.invoke(SystemProperties, *params) as String
     } catch (e: Exception) {
         e.printStackTrace()
         ret = ""
