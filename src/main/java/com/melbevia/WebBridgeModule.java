@@ -1,8 +1,8 @@
 package com.melbevia;
 
 /**
- * The bridge module every web page registers for its own WebView (WebViewFragment). The first
- * commit gives it no method of its own: the page's methods come from the other modules.
+ * The bridge module every web page registers for its own WebView (WebViewFragment). It has no
+ * method of its own: the page's methods come from the other modules.
  */
 public class WebBridgeModule {
 }

@@ -34,7 +34,7 @@ import java.util.Set;
 import sdkserver.PayRoutes;
 import sdkserver.ServerRule;
 
-/** Pay (J22) through BytedHelper as the engine calls it, then the pay SDK's rules. */
+/** Pay through BytedHelper as the engine calls it, then the pay SDK's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PipoPayTest {
     @Rule
