@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.android.billingclient.api.BillingClient;
 import com.bytedance.android.pipopay.PipoPay;
 import com.bytedance.android.pipopay.impl.net.entity.ResponseEntity;
@@ -131,7 +133,7 @@ public class PipoPayTest {
                 .pipoObserver((request, code, message) -> seen.add("result " + code))
                 .pipoLog((tag, message) -> seen.add("log " + message)).build();
         pay.release();
-        pay.newPay(Robolectric.buildActivity(android.app.Activity.class).setup().get(), new PipoPayRequest("gem_60", "o1", "u1"));
+        pay.newPay(Robolectric.buildActivity(Activity.class).setup().get(), new PipoPayRequest("gem_60", "o1", "u1"));
         PayLogger.d("{PipoPay}", "after release");
         ShadowLooper.idleMainLooper();
         assertEquals(Collections.emptyList(), seen);
