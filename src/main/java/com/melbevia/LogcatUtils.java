@@ -66,21 +66,21 @@ public class LogcatUtils {
             BufferedReader reader = null;
             try {
                 reader = new BufferedReader(new InputStreamReader(stream));
-                String str = null;
+                String line = null;
                 int maxLength = MAX_OUTPUT_BYTES;
-                while ((str = reader.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     // Separator lines beginning with nine dashes are skipped and do not count
                     // against the byte budget.
-                    if (str.startsWith("---------")) {
+                    if (line.startsWith("---------")) {
                         continue;
                     }
-                    maxLength -= str.getBytes("UTF-8").length;
+                    maxLength -= line.getBytes("UTF-8").length;
                     // The line that crosses the budget is dropped whole rather than truncated, and
                     // reading stops there.
                     if (maxLength < 0) {
                         break;
                     }
-                    output.add(str);
+                    output.add(line);
                 }
             } catch (Throwable e) {
                 //do nothing
@@ -100,11 +100,11 @@ public class LogcatUtils {
         try {
             List<String> list = new ArrayList<>();
             reader = new BufferedReader(new FileReader(fileName));
-            String temp = reader.readLine();
-            while (temp != null) {
+            String line = reader.readLine();
+            while (line != null) {
                 // Every line is stored with ">;" appended.
-                list.add(temp + ">;");
-                temp = reader.readLine();
+                list.add(line + ">;");
+                line = reader.readLine();
             }
 
             return list;
