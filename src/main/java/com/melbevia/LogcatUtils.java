@@ -139,11 +139,11 @@ public class LogcatUtils {
             };
             process = Runtime.getRuntime().exec(cmd);
 
-            LogcatStreamReader consume = new LogcatStreamReader(process.getInputStream(), output);
-            consume.start();
+            LogcatStreamReader stdoutReader = new LogcatStreamReader(process.getInputStream(), output);
+            stdoutReader.start();
 
-            LogcatStreamReader err = new LogcatStreamReader(process.getErrorStream(), output);
-            err.start();
+            LogcatStreamReader stderrReader = new LogcatStreamReader(process.getErrorStream(), output);
+            stderrReader.start();
 
             ProcessKiller processKiller = new ProcessKiller(process, TIMEOUT);
             processKiller.start();
@@ -156,8 +156,8 @@ public class LogcatUtils {
                 process.waitFor();
             }
             // The readers end once the pipes are drained, so the list is complete when returned.
-            consume.join(TIMEOUT);
-            err.join(TIMEOUT);
+            stdoutReader.join(TIMEOUT);
+            stderrReader.join(TIMEOUT);
         } catch (Throwable th) {
             th.printStackTrace();
         } finally {
