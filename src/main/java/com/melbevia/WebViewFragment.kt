@@ -299,16 +299,16 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
             params["from_source"] = fromSource
             // Millisecond timestamp as decimal text, so it changes with each call.
             params["req_id"] = System.currentTimeMillis().toString()
-            var uniqueId: Any? = GameSdkConfig.getUniqueId()
+            var uniqueId: String? = GameSdkConfig.getUniqueId()
             if (uniqueId == null) {
                 uniqueId = ""
             }
-            params["openudid"] = uniqueId as String?
-            var openId: Any? = GameSdkConfig.getUniqueId()
+            params["openudid"] = uniqueId
+            var openId: String? = GameSdkConfig.getUniqueId()
             if (openId == null) {
                 openId = ""
             }
-            params["open_id"] = openId as String?
+            params["open_id"] = openId
             params["platform"] = "0"
             params["version_name"] = AppInfoUtil.getAppVersionName(SdkCoreData.getInstance().getAppContext())
             params["language"] = Locale.getDefault().language
