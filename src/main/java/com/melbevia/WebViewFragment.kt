@@ -89,11 +89,7 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
         super.onViewCreated(view, savedInstanceState)
 
         chromeClient = GChromeClient()
-        val presenter: FilePickerPresenter =
-            FilePickerPresenter(
-                activity
-            )
-        chromeClient.setChooseFilePresenter(presenter)
+        chromeClient.setChooseFilePresenter(FilePickerPresenter(activity))
         chromeClient.setChromeListener(this)
 
         btnBack = view.findViewById(R.id.btn_back)
@@ -101,11 +97,11 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
         val bundle: Bundle? = arguments
         // The second back button shows only when the opener set this flag, as openUrl does.
         // Missing arguments leave it hidden.
-        if (bundle != null && bundle.getBoolean(WebViewService.Companion.BYTE_OPEN_BRIDGE_INTERNAL)) {
+        if (bundle != null && bundle.getBoolean(WebViewService.BYTE_OPEN_BRIDGE_INTERNAL)) {
             btnSecondBack?.visibility = View.VISIBLE
         }
         btnForward = view.findViewById(R.id.btn_forward)
-        var title : String? = bundle?.getString(WebViewService.Companion.BYTE_TITLE)
+        var title : String? = bundle?.getString(WebViewService.BYTE_TITLE)
         view.findViewById<TextView>(R.id.tv_title)?.setText(title)
         view.findViewById<ImageView>(R.id.btn_back)?.setOnClickListener(this)
         view.findViewById<ImageView>(R.id.btn_second_back)?.setOnClickListener(this)
@@ -213,7 +209,7 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView(view: View) {
         val bundle = arguments
-        var url = bundle?.getString(WebViewService.Companion.BYTE_URL)
+        var url = bundle?.getString(WebViewService.BYTE_URL)
         // If the build throws, url keeps the plain value from the arguments.
         try {
             url = buildUrlWithParams(url)
@@ -223,8 +219,7 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
             e.printStackTrace()
         }
         val frameLayout: FrameLayout = view.findViewById(R.id.web_container)!!
-        // -1 is MATCH_PARENT for both width and height.
-        val params = FrameLayout.LayoutParams(-1, -1)
+        val params = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         mAgentWeb = AgentWeb.with(this)
             .setAgentWebParent(frameLayout, params)
             .useDefaultIndicator()
@@ -263,18 +258,18 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
     }
 
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private fun enableWebContentsDebugging() {
         val debugMode: Boolean = SdkCoreData.getInstance().getConfig().mIsDebug
         // Remote debugging needs the SDK debug flag and API 19 or later. Both must be true.
-        if (debugMode && Build.VERSION.SDK_INT >= 19) {
+        if (debugMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private fun enableMixedContent() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Compatibility mode lets HTTPS pages load some insecure subresources, following
             // WebView's own policy.
             mAgentWeb?.getWebCreator()?.webView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
@@ -296,7 +291,7 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
         }
         val params: MutableMap<String?, String?> = HashMap()
         try {
-            var fromSource: String? = arguments?.getString(WebViewService.Companion.BYTE_FROM_SOURCE)
+            var fromSource: String? = arguments?.getString(WebViewService.BYTE_FROM_SOURCE)
             // A missing source becomes "", so the key is always sent.
             if (fromSource == null) {
                 fromSource = ""
@@ -304,16 +299,16 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
             params["from_source"] = fromSource
             // Millisecond timestamp as decimal text, so it changes with each call.
             params["req_id"] = System.currentTimeMillis().toString()
-            var uniqueId: Any? = GameSdkConfig.getUniqueId()
+            var uniqueId: String? = GameSdkConfig.getUniqueId()
             if (uniqueId == null) {
                 uniqueId = ""
             }
-            params["openudid"] = uniqueId as String?
-            var openId: Any? = GameSdkConfig.getUniqueId()
+            params["openudid"] = uniqueId
+            var openId: String? = GameSdkConfig.getUniqueId()
             if (openId == null) {
                 openId = ""
             }
-            params["open_id"] = openId as String?
+            params["open_id"] = openId
             params["platform"] = "0"
             params["version_name"] = AppInfoUtil.getAppVersionName(SdkCoreData.getInstance().getAppContext())
             params["language"] = Locale.getDefault().language
@@ -397,7 +392,7 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
         } else if (v == view?.findViewById<TextView>(R.id.btn_close)) {
             // Close destroys the web view and clears the activity held by ActivityHolder.
             mAgentWeb?.destroy()
-            ActivityHolder.Companion.getInstance().clearActivity()
+            ActivityHolder.getInstance().clearActivity()
         } else if (v == view?.findViewById<ImageView>(R.id.btn_second_back)) {
             // 点击后，直接退出Activity
             mAgentWeb?.destroy()
@@ -407,21 +402,21 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
 
     override fun onDestroyView() {
         // Bridges are detached from the WebView before AgentWeb tears it down.
-        webView?.let { it ->
-            appPageModule?.let { it1 ->
+        webView?.let { web ->
+            appPageModule?.let { module ->
                 BridgeRegistry.unregisterJsBridgeWithWebView(
-                    it1,
-                    it)
+                    module,
+                    web)
             }
-            pageTopModule?.let { it1 ->
+            pageTopModule?.let { module ->
                 BridgeRegistry.unregisterJsBridgeWithWebView(
-                    it1,
-                    it)
+                    module,
+                    web)
             }
-            webBridgeModule?.let { it1 ->
+            webBridgeModule?.let { module ->
                 BridgeRegistry.unregisterJsBridgeWithWebView(
-                    it1,
-                    it)
+                    module,
+                    web)
             }
         }
         mAgentWeb?.webLifeCycle?.onDestroy()
@@ -440,8 +435,8 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
             pageTopModule?.setBridgePageTopCallback(object : IBridgePageTopCallback {
                 override fun setTitle(title: String?) {
                     // Quietly ignored once the fragment has no view.
-                    val tv_title: TextView = this@WebViewFragment.view?.findViewById<TextView>(R.id.tv_title) ?: return
-                    tv_title.setText(title)
+                    val titleView: TextView = this@WebViewFragment.view?.findViewById<TextView>(R.id.tv_title) ?: return
+                    titleView.setText(title)
                 }
             })
         }
@@ -478,15 +473,15 @@ class WebViewFragment : Fragment(), View.OnClickListener, IPageController, WebCh
      */
     override fun openUrl(url: String?, title: String?) {
         val intent = Intent(activity, ByteWebActivity::class.java)
-        intent.putExtra(WebViewService.Companion.BYTE_URL, url)
-        intent.putExtra(WebViewService.Companion.BYTE_TITLE, title)
-        intent.putExtra(WebViewService.Companion.BYTE_OPEN_BRIDGE_INTERNAL, true)
+        intent.putExtra(WebViewService.BYTE_URL, url)
+        intent.putExtra(WebViewService.BYTE_TITLE, title)
+        intent.putExtra(WebViewService.BYTE_OPEN_BRIDGE_INTERNAL, true)
         activity?.startActivity(intent)
     }
 
     override fun updateTitle(webView: WebView?, title: String?) {
-        val tv_title: TextView = view?.findViewById<TextView>(R.id.tv_title) ?: return
-        tv_title.setText(title)
+        val titleView: TextView = view?.findViewById<TextView>(R.id.tv_title) ?: return
+        titleView.setText(title)
     }
 
     protected fun sendPageVisibility(visible: Boolean) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.android.billingclient.api.BillingClient;
 import com.bytedance.android.pipopay.PipoPay;
 import com.bytedance.android.pipopay.impl.net.entity.ResponseEntity;
@@ -34,7 +36,7 @@ import java.util.Set;
 import sdkserver.PayRoutes;
 import sdkserver.ServerRule;
 
-/** Pay (J22) through BytedHelper as the engine calls it, then the pay SDK's rules. */
+/** Pay through BytedHelper as the engine calls it, then the pay SDK's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PipoPayTest {
     @Rule
@@ -131,7 +133,7 @@ public class PipoPayTest {
                 .pipoObserver((request, code, message) -> seen.add("result " + code))
                 .pipoLog((tag, message) -> seen.add("log " + message)).build();
         pay.release();
-        pay.newPay(Robolectric.buildActivity(android.app.Activity.class).setup().get(), new PipoPayRequest("gem_60", "o1", "u1"));
+        pay.newPay(Robolectric.buildActivity(Activity.class).setup().get(), new PipoPayRequest("gem_60", "o1", "u1"));
         PayLogger.d("{PipoPay}", "after release");
         ShadowLooper.idleMainLooper();
         assertEquals(Collections.emptyList(), seen);
